@@ -1,0 +1,42 @@
+package com.obralia.aiframesdk;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.obralia.aiframesdk.model.UploadFile;
+import com.obralia.aiframesdk.model.UploadResult;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Reports null when nothing uploaded. Otherwise the last uploaded file's entry becomes the final
+ * result, with the unfinished paths as failedList.
+ */
+public class OssProgressUploadSuccessHandler implements Handler.Callback {
+
+    public final OssProgressUploadListener ossProgressUploadListener;
+
+    public OssProgressUploadSuccessHandler(OssProgressUploadListener ossProgressUploadListener) {
+        this.ossProgressUploadListener = ossProgressUploadListener;
+    }
+    @Override
+    public boolean handleMessage(Message msg) {
+        if (ossProgressUploadListener.uploadedFiles.size() == 0) {
+            ossProgressUploadListener.listener.onComplete(null);
+        } else {
+            Map<String, UploadResult> uResults = ossProgressUploadListener.uploadResults;
+            ArrayList<UploadFile> up = ossProgressUploadListener.uploadedFiles;
+            // The last file's key must be present in uploadResults, because this path has no
+            // fallback for a missing entry.
+            UploadResult finalResult = uResults.get(up.get(up.size()-1).object);
+            finalResult.failedList = ossProgressUploadListener.filePaths;
+
+            finalResult.isAllDone = true;
+
+            ossProgressUploadListener.listener.onComplete(finalResult);
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,43 @@
+package com.obralia.aiframesdk;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.obralia.aiframesdk.model.UploadFile;
+import com.obralia.aiframesdk.model.UploadResult;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Reports null when nothing uploaded. Otherwise it marks the last uploaded file's entry as the
+ * final result, with the remaining paths as failedList.
+ */
+public class S3ObservedUploadSuccessHandler implements Handler.Callback {
+
+    public final S3ObservedUploadListener s3ObservedUploadListener;
+
+    public S3ObservedUploadSuccessHandler(S3ObservedUploadListener s3ObservedUploadListener) {
+        this.s3ObservedUploadListener = s3ObservedUploadListener;
+    }
+    @Override
+    public boolean handleMessage(Message msg) {
+
+        if (s3ObservedUploadListener.uploadedFiles.size() == 0) {
+            s3ObservedUploadListener.listener.onComplete(null);
+        } else {
+            Map<String, UploadResult> uResults = s3ObservedUploadListener.uploadResults;
+            ArrayList<UploadFile> up = s3ObservedUploadListener.uploadedFiles;
+            // The last file's key must be present in uploadResults, because this path has no
+            // fallback for a missing entry.
+            UploadResult finalResult = uResults.get(up.get(up.size()-1).object);
+            finalResult.failedList = s3ObservedUploadListener.filePaths;
+
+            finalResult.isAllDone = true;
+
+            s3ObservedUploadListener.listener.onComplete(finalResult);
+        }
+
+        return false;
+    }
+}
