@@ -40,7 +40,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 import unnamed.ChooserDialog;
 import unnamed.LoadingDialog;
-import unnamed.PermissionRequest;
+import pub.devrel.easypermissions.PermissionRequest;
 import unnamed.UriUtils;
 
 /**

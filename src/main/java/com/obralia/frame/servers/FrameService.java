@@ -26,7 +26,7 @@ import unnamed.Consumer;
 import unnamed.Disposable;
 import unnamed.DisposableObserver;
 import unnamed.Emitter;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventMessage;
 import unnamed.FrameManager;
 import unnamed.ImageInfoUtils;
@@ -35,7 +35,7 @@ import unnamed.MainScheduler;
 import unnamed.Observable;
 import unnamed.ObservableOnSubscribe;
 import unnamed.PrefsHelper;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Keeps the current user's frame list in the database up to date: a fetch loop runs every 20
@@ -61,7 +61,7 @@ public class FrameService extends Service {
         super.onCreate();
         // Registration is what routes REFRESHFRAME, STOP and RESTART into onMessageEvent. It is
         // undone in onDestroy.
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
         disposables = new CompositeDisposable();
     }
 
@@ -69,7 +69,7 @@ public class FrameService extends Service {
     public void onDestroy() {
         super.onDestroy();
         disposables.clear();
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class FrameService extends Service {
                         Log.d("FrameService", "loopSequence doOnNext: " + integer);
                         // UPDATEFRAME is posted after every fetch, whether it emitted 0 or 1, so
                         // listeners reload even after a failure.
-                        EventBusHelper.getDefault().post(new EventMessage(com.obralia.frame.EventType.UPDATEFRAME));
+                        EventBus.getDefault().post(new EventMessage(com.obralia.frame.EventType.UPDATEFRAME));
                     }
                 })
                 .doOnError(new Consumer<Throwable>() {
@@ -242,7 +242,7 @@ public class FrameService extends Service {
         return new DisposableObserver<Integer>() {
             @Override
             public void onNext(Integer aInt) {
-                EventBusHelper.getDefault().post(new EventMessage(com.obralia.frame.EventType.UPDATEFRAME));
+                EventBus.getDefault().post(new EventMessage(com.obralia.frame.EventType.UPDATEFRAME));
 
             }
 

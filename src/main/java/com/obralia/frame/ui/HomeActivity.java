@@ -77,7 +77,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 import unnamed.ConnectionMonitor;
 import unnamed.ErrorHandler;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventMessage;
 import unnamed.FastClickGuard;
 import unnamed.FrameMerger;
@@ -86,11 +86,11 @@ import unnamed.HomeView;
 import unnamed.InputValidator;
 import unnamed.LocalMediaPresenter;
 import unnamed.MediaObserver;
-import unnamed.PermissionRequest;
+import pub.devrel.easypermissions.PermissionRequest;
 import unnamed.PrefsHelper;
 import unnamed.ProgressCalculator;
 import unnamed.SessionManager;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TimeFormatUtils;
 import unnamed.AppPaths;
 

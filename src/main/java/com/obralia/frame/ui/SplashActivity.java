@@ -14,7 +14,7 @@ import java.util.List;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import unnamed.ErrorHandler;
-import unnamed.PermissionRequest;
+import pub.devrel.easypermissions.PermissionRequest;
 import unnamed.SplashPresenter;
 import unnamed.SplashView;
 

@@ -37,7 +37,7 @@ import unnamed.FastClickGuard;
 import unnamed.InputValidator;
 import unnamed.LoginPresenter;
 import unnamed.LoginView;
-import unnamed.PermissionRequest;
+import pub.devrel.easypermissions.PermissionRequest;
 import unnamed.PrefsHelper;
 
 /**

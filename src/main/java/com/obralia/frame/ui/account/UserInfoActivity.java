@@ -20,7 +20,7 @@ import com.obralia.frame.db.User;
 import com.obralia.frame.widget.ChangeNicknameDialog;
 import com.obralia.frame.widget.ChangePasswordDialog;
 
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ErrorHandler;
 import unnamed.EventMessage;
 import unnamed.FastClickGuard;
@@ -77,7 +77,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView {
         user.setToken("");
         DBManager.getInstance().insertOrUpdateUser(user);//更新token
         EventMessage eventMessage = new EventMessage(EventType.STOP);//发出退出消息
-        EventBusHelper.getDefault().post(eventMessage);
+        EventBus.getDefault().post(eventMessage);
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
         SessionManager.getInstance().clear();

@@ -21,7 +21,7 @@ import com.obralia.frame.ui.HomeActivity;
 import com.obralia.frame.widget.EditTextWithText;
 
 import unnamed.ErrorHandler;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventMessage;
 import unnamed.FastClickGuard;
 import unnamed.FramePresenter;
@@ -133,7 +133,7 @@ public class AddFrameActivity extends BaseActivity implements FrameView, TextWat
     @Override
     public void onSuccess() {
         dismissLoading();
-        EventBusHelper.getDefault().post(new EventMessage(EventType.REFRESHFRAME));
+        EventBus.getDefault().post(new EventMessage(EventType.REFRESHFRAME));
         exitPage();
     }
 

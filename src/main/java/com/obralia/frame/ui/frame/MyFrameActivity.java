@@ -30,7 +30,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ErrorHandler;
 import unnamed.EventMessage;
 import unnamed.FastClickGuard;
@@ -38,7 +38,7 @@ import unnamed.FrameMerger;
 import unnamed.MyFramePresenter;
 import unnamed.MyFrameView;
 import unnamed.PrefsHelper;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MyFrameActivity extends BaseActivity implements MyFrameView, MyFrameListAdapter.OnFrameClickListener, FramePopWindow.FrameActionListener, ChangeFrameNameDialog.OnNameChangeListener {
     @BindView(R.id.back)
@@ -63,7 +63,7 @@ public class MyFrameActivity extends BaseActivity implements MyFrameView, MyFram
     public void initViews() {
         setContentView(R.layout.activity_my_frame);
         ButterKnife.bind(this);
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
         frameAdapter = new MyFrameListAdapter(this,frames);
         frameAdapter.setOnFrameClickListener(this);
         mFrameList.setLayoutManager(new LinearLayoutManager(this));
@@ -96,7 +96,7 @@ public class MyFrameActivity extends BaseActivity implements MyFrameView, MyFram
     public void onSuccess() {
         dismissLoading();
         showSuccessToast(this, getString(R.string.update_success));
-        EventBusHelper.getDefault().post(new EventMessage(EventType.REFRESHFRAME));
+        EventBus.getDefault().post(new EventMessage(EventType.REFRESHFRAME));
         loadFrames();
     }
 
@@ -155,7 +155,7 @@ public class MyFrameActivity extends BaseActivity implements MyFrameView, MyFram
     public void onRefreshed() {
         dismissLoading();
         showSuccessToast(this, getString(R.string.update_success));
-        EventBusHelper.getDefault().post(new EventMessage(EventType.REFRESHFRAME));
+        EventBus.getDefault().post(new EventMessage(EventType.REFRESHFRAME));
         loadFrames();
     }
 
@@ -195,7 +195,7 @@ public class MyFrameActivity extends BaseActivity implements MyFrameView, MyFram
         if (verifyDialog!=null && verifyDialog.isShowing()) {
             verifyDialog.dismiss();
         }
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
