@@ -3,7 +3,6 @@ package com.obralia.frame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -14,16 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The resource numbers that the code writes as literals name the resources they stand for. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResourceNumbersTest {
 
     @Test
     public void literalNumbersResolveToTheirResources() {
-        Application app = RuntimeEnvironment.getApplication();
+        android.app.Application app = RuntimeEnvironment.getApplication();
         // LoginActivity: setContentView(2131492896), @BindView(2131296449), getString(2131689491)
         View login = LayoutInflater.from(app).inflate(2131492896, null);
         assertTrue(login.findViewById(2131296449) instanceof EditText);
