@@ -38,8 +38,9 @@ import java.util.List;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
+import com.obralia.frame.widget.CustomProgressDialog;
+
 import unnamed.ChooserDialog;
-import unnamed.LoadingDialog;
 import pub.devrel.easypermissions.PermissionRequest;
 import unnamed.UriUtils;
 
@@ -62,7 +63,7 @@ public class WebShowActivity extends BaseActivity implements EasyPermissions.Per
     @BindView(R.id.mWebShow)
     public WebView mWebShow;
 
-    public LoadingDialog progressDialog;
+    public CustomProgressDialog progressDialog;
     public ValueCallback<Uri[]> filePathCallback = null;
     public int pickImageCode = 1;
     public int cameraCode = 2;
@@ -151,7 +152,7 @@ public class WebShowActivity extends BaseActivity implements EasyPermissions.Per
                 // Only one dialog at a time: later progress values below 100 reuse the dialog
                 // already shown.
                 if (progressDialog == null) {
-                    progressDialog = new LoadingDialog(WebShowActivity.this, R.style.CustomDialog);
+                    progressDialog = new CustomProgressDialog(WebShowActivity.this, R.style.CustomDialog);
                     progressDialog.show();
                 }
             }
@@ -406,11 +407,11 @@ public class WebShowActivity extends BaseActivity implements EasyPermissions.Per
         finish();
     }
 
-    public static LoadingDialog getProgressDialog(WebShowActivity target) {
+    public static CustomProgressDialog getProgressDialog(WebShowActivity target) {
         return target.progressDialog;
     }
 
-    public static LoadingDialog setProgressDialog(WebShowActivity target, LoadingDialog dlg) {
+    public static CustomProgressDialog setProgressDialog(WebShowActivity target, CustomProgressDialog dlg) {
         target.progressDialog = dlg;
         return dlg;
     }

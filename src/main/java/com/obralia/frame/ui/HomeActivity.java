@@ -650,7 +650,7 @@ public class HomeActivity extends BaseActivity implements HomeView, SettingPopWi
         verifyDialog = new VerifyDialog(this, getString(R.string.verify_and_delete_frame), new VerifyDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
-                showProgress();
+                showLoading();
                 presenter.deleteFrame2(frame);
             }
         });

@@ -14,6 +14,7 @@ import java.util.List;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import unnamed.ErrorHandler;
+import unnamed.SessionManager;
 import pub.devrel.easypermissions.PermissionRequest;
 import unnamed.SplashPresenter;
 import unnamed.SplashView;
@@ -60,7 +61,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         Intent mainIntent = new Intent(this, LoginActivity.class);
         // The session is cleared before the login screen opens, so login starts from a clean
         // state.
-        uiHelper.clearSession();
+        SessionManager.getInstance().clearSession();
         startActivity(mainIntent);
         finish();
     }
@@ -104,7 +105,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     public void onError(String errorMsg) {
         showToast(this, errorMsg);
         Intent mainIntent = new Intent(this, LoginActivity.class);
-        uiHelper.clearSession();
+        SessionManager.getInstance().clearSession();
         startActivity(mainIntent);
         finish();
     }

@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity implements LoginView, EasyPermis
 
     @Override
     public void initData() {
-        Log.i(tag, "initData: ");
+        Log.i(TAG, "initData: ");
         uiHelper.setStyle(1);
 
         // Set by whoever opens this screen after a password reset, to show a one-time warning.
@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity implements LoginView, EasyPermis
                         // and visible bottom 1200 give key 800.
                         int key = h - r.bottom;
 
-                        Log.i(tag, "onGlobalLayout: " + key +
+                        Log.i(TAG, "onGlobalLayout: " + key +
                                 "---" + mMain.getBottom() + "---" + mRlLogin.getBottom()+"---"+getNavBarHeight(mMain.getContext()));
 
                         // A covered area of 200 px or less counts as no keyboard, so small insets
@@ -129,12 +129,12 @@ public class LoginActivity extends BaseActivity implements LoginView, EasyPermis
                             // scroll 500, diff 300 lifts the form by 300.
                             int scroll = mMain.getBottom()-mRlLogin.getBottom();
                             int diff=key-scroll;
-                            Log.i(tag, "onGlobalLayout: "+diff);
+                            Log.i(TAG, "onGlobalLayout: "+diff);
                             if (diff>0){
                                 // Layout passes repeat while the keyboard is up, so keyboardOffset
                                 // makes the lift run only once per show.
                                 if (keyboardOffset <= 0) {
-                                    Log.i(tag, "onGlobalLayout: start");
+                                    Log.i(TAG, "onGlobalLayout: start");
                                     keyboardOffset = key;
 
                                     ObjectAnimator animator = ObjectAnimator.ofFloat(mMain, "translationY", 0, -diff);
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements LoginView, EasyPermis
                         } else {
                             // Undo the lift only if it was applied.
                             if (keyboardOffset > 0) {
-                                Log.i(tag, "onGlobalLayout: stop");
+                                Log.i(TAG, "onGlobalLayout: stop");
                                 keyboardOffset = 0;
 
                                 // Starts from the current translation, so hiding the keyboard

@@ -214,7 +214,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
     public void onResume() {
         super.onResume();
         // This runs on every resume, so the keyboard returns to the user name field each time.
-        showSoftInput(mEtUserName);
+        focusEditText(mEtUserName);
     }
 
 

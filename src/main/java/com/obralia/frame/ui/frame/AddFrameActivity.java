@@ -132,7 +132,7 @@ public class AddFrameActivity extends BaseActivity implements FrameView, TextWat
 
     @Override
     public void onSuccess() {
-        dismissLoading();
+        hideLoading();
         EventBus.getDefault().post(new EventMessage(EventType.REFRESHFRAME));
         exitPage();
     }
@@ -140,7 +140,7 @@ public class AddFrameActivity extends BaseActivity implements FrameView, TextWat
     @Override
     public void onError(FrameSdkException e) {
         Log.i(TAG, "onNetError: " + e.toString());
-        dismissLoading();
+        hideLoading();
         if(e.getCode()==11001){
             mTvFrameIdTip.setText(getString(R.string.frame_is_occupied));
             mTvFrameIdTip.setTextColor(getResources().getColor(R.color.red));
@@ -191,7 +191,7 @@ public class AddFrameActivity extends BaseActivity implements FrameView, TextWat
     @Override
     public void onResume() {
         super.onResume();
-        showKeyboard(mEtFrameId);
+        focusEditText(mEtFrameId);
     }
 
     @Override

@@ -88,13 +88,13 @@ public class MyFrameActivity extends BaseActivity implements MyFrameView, MyFram
 
     @Override
     public void onError(FrameSdkException e) {
-        dismissLoading();
+        hideLoading();
         ErrorHandler.handle(this, e);
     }
 
     @Override
     public void onSuccess() {
-        dismissLoading();
+        hideLoading();
         showSuccessToast(this, getString(R.string.update_success));
         EventBus.getDefault().post(new EventMessage(EventType.REFRESHFRAME));
         loadFrames();
@@ -102,7 +102,7 @@ public class MyFrameActivity extends BaseActivity implements MyFrameView, MyFram
 
     @Override
     public void onFramesLoaded(List<Frame> frameList) {
-        dismissLoading();
+        hideLoading();
         frames = frameList;
         if (frameList.size() == 0) {
             mLlEmptyFrame.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class MyFrameActivity extends BaseActivity implements MyFrameView, MyFram
 
     @Override
     public void showErrorRes(int id) {
-        dismissLoading();
+        hideLoading();
         showSuccessToast(this, getString(id));
     }
 
@@ -153,7 +153,7 @@ public class MyFrameActivity extends BaseActivity implements MyFrameView, MyFram
 
     @Override
     public void onRefreshed() {
-        dismissLoading();
+        hideLoading();
         showSuccessToast(this, getString(R.string.update_success));
         EventBus.getDefault().post(new EventMessage(EventType.REFRESHFRAME));
         loadFrames();
