@@ -25,12 +25,12 @@ public class FramePresenter extends BasePresenter<FrameView> {
         FrameManager.getInstance().register(params, new ResultListener<String>() {
             @Override
             public void onComplete(String result) {
-                view.showSuccess();
+                view.onSuccess();
             }
 
             @Override
             public void onFailure(FrameSdkException e) {
-                view.showFailure(e);
+                view.onError(e);
             }
         });
     }

@@ -315,7 +315,7 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                     @Override
                     public void onNext(Integer value) {
                         Log.i("测试", "onNext: " + value);
-                        view.updateProgress(value);
+                        view.onCompressProgress(value);
                     }
 
                     @Override
@@ -451,10 +451,10 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
         User user = DBManager.getInstance().queryUser(loginMail);
         if (user != null) {
             List<Frame> frameStateList = DBManager.getInstance().getFrameStateList(user);
-            view.showFrameList(frameStateList);
+            view.onFramesLoaded(frameStateList);
         } else {
             // An unknown login shows an empty list rather than leaving the old one.
-            view.showFrameList(new ArrayList<>());
+            view.onFramesLoaded(new ArrayList<>());
         }
     }
 
@@ -533,14 +533,14 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                 .a(new MediaObserver2<List<LocalMediaFolder>>() {
                     @Override
                     public void onError(Throwable e) {
-                        view.showMessage(2131689653);
+                        view.showErrorRes(2131689653);
                     }
 
                     @Override
                     public void onNext(List<LocalMediaFolder> localMediaFolders) {
                         ImagesObservable.getInstance().saveMediaData(localMediaFolders);
                         Log.i("LoadMedia", "loadPageMediaData: 加载完成 " + System.currentTimeMillis());
-                        view.refreshView();
+                        view.onMediaRefreshed();
                     }
 
                     @Override
@@ -645,7 +645,7 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
             Log.i("TAG", "loadAllMedia Data Error: " + e.getMessage());
             // On any row failure the whole load returns null, so loadAllMedia reports an error as
             // well.
-            view.showMessage(2131689582);
+            view.showErrorRes(2131689582);
             return null;
         } finally {
             if (data != null && !data.isClosed()) {
@@ -768,7 +768,7 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        view.showMessage(2131689653);
+                        view.showErrorRes(2131689653);
                     }
 
                     @Override
@@ -777,7 +777,7 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                         if (localMediaFolders != null) {
                             ImagesObservable.getInstance().saveMediaData(localMediaFolders);
                         }
-                        view.refreshView();
+                        view.onMediaRefreshed();
                     }
 
                     @Override
@@ -868,12 +868,12 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                 // The local frame row is removed only after the remote delete succeeds. A failure
                 // leaves it in place.
                 DBManager.getInstance().deleteFrame(temp);
-                view.onFrameDeleted();
+                view.onUploadSuccess();
             }
 
             @Override
             public void onFailure(FrameSdkException exception) {
-                view.onDeleteFailed(exception);
+                view.onUploadError(exception);
             }
         });
     }
@@ -973,7 +973,7 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        view.showMessage(2131689653);
+                        view.showErrorRes(2131689653);
                     }
 
                     @Override
@@ -982,7 +982,7 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                         // The flags were set on the same folder objects read from
                         // ImagesObservable, and this call stores them back.
                         ImagesObservable.getInstance().saveMediaData(finalList);
-                        view.refreshView();
+                        view.onMediaRefreshed();
                     }
 
                     @Override

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.obralia.aiframesdk.exception.FrameSdkException;
+import com.obralia.frame.db.Frame;
+
+import java.util.List;
+
+/**
+ * What LocalMediaPresenter reports to the home screen.
+ */
+public interface HomeView {
+    void onCompressProgress(int compressProgress);
+
+    void onFramesLoaded(List<Frame> frames);
+
+    void showErrorRes(int id);
+
+    void onMediaRefreshed();
+
+    void onError(String message);
+
+    /** A frame was deleted. */
+    void onUploadSuccess();
+
+    /** Deleting a frame failed. */
+    void onUploadError(FrameSdkException e);
+}
