@@ -1,20 +1,46 @@
 package com.obralia.frame;
 
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.os.Build;
+
+import com.obralia.frame.db.DaoMaster;
+import com.obralia.frame.db.DaoSession;
 
 /**
  * The application: keeps the one instance that the database and the services reach.
  */
 public class MyApplication extends Application {
     public static MyApplication instance;
+    /** Channel of the upload result notification. */
+    public static final String CHANNEL_ID = "JointFrame_01";
+
+    private DaoSession daoSession;
 
     public static MyApplication d() {
         return instance;
+    }
+
+    /** The one session over the local database. */
+    public DaoSession c() {
+        return daoSession;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // Opening the database creates the tables on first start.
+        daoSession = DaoMaster.newDevSession(this, "frame.db");
+        createNotificationChannel();
+    }
+
+    private void createNotificationChannel() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, getString(R.string.app_name),
+                    NotificationManager.IMPORTANCE_DEFAULT);
+            getSystemService(NotificationManager.class).createNotificationChannel(channel);
+        }
     }
 }

@@ -3,16 +3,16 @@ package com.obralia.frame.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.EntityDao;
-import unnamed.ColumnProperty;
-import unnamed.SqlDatabase;
-import unnamed.SqlStatement;
-import unnamed.TableConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "CLOUDLOCALMEDIA".
 */
-public class CloudLocalMediaDao extends EntityDao<CloudLocalMedia, Long> {
+public class CloudLocalMediaDao extends AbstractDao<CloudLocalMedia, Long> {
 
     /**
      * DAO mapping CloudLocalMedia to table CLOUDLOCALMEDIA, keyed by the nullable Long _id.
@@ -28,36 +28,36 @@ public class CloudLocalMediaDao extends EntityDao<CloudLocalMedia, Long> {
          * and the cursor offsets in readEntity. Bind indexes are one higher, because SQLite
          * parameters start at 1. Only _id is flagged as the primary key.
          */
-        public final static ColumnProperty _id = new ColumnProperty(0, Long.class, "_id", true, "_id");
-        public final static ColumnProperty TaskTime = new ColumnProperty(1, Long.class, "taskTime", false, "TASK_TIME");
-        public final static ColumnProperty UserID = new ColumnProperty(2, Long.class, "userID", false, "USER_ID");
-        public final static ColumnProperty LoginMail = new ColumnProperty(3, String.class, "loginMail", false, "LOGIN_MAIL");
-        public final static ColumnProperty Id = new ColumnProperty(4, long.class, "id", false, "ID");
-        public final static ColumnProperty Path = new ColumnProperty(5, String.class, "path", false, "PATH");
-        public final static ColumnProperty RealPath = new ColumnProperty(6, String.class, "realPath", false, "REAL_PATH");
-        public final static ColumnProperty OriginalPath = new ColumnProperty(7, String.class, "originalPath", false, "ORIGINAL_PATH");
-        public final static ColumnProperty CompressPath = new ColumnProperty(8, String.class, "compressPath", false, "COMPRESS_PATH");
-        public final static ColumnProperty CutPath = new ColumnProperty(9, String.class, "cutPath", false, "CUT_PATH");
-        public final static ColumnProperty AndroidQToPath = new ColumnProperty(10, String.class, "androidQToPath", false, "ANDROID_QTO_PATH");
-        public final static ColumnProperty IsCut = new ColumnProperty(11, boolean.class, "isCut", false, "IS_CUT");
-        public final static ColumnProperty MimeType = new ColumnProperty(12, String.class, "mimeType", false, "MIME_TYPE");
-        public final static ColumnProperty Compressed = new ColumnProperty(13, boolean.class, "compressed", false, "COMPRESSED");
-        public final static ColumnProperty Size = new ColumnProperty(14, long.class, "size", false, "SIZE");
-        public final static ColumnProperty IsOriginal = new ColumnProperty(15, boolean.class, "isOriginal", false, "IS_ORIGINAL");
-        public final static ColumnProperty FileName = new ColumnProperty(16, String.class, "fileName", false, "FILE_NAME");
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property TaskTime = new Property(1, Long.class, "taskTime", false, "TASK_TIME");
+        public final static Property UserID = new Property(2, Long.class, "userID", false, "USER_ID");
+        public final static Property LoginMail = new Property(3, String.class, "loginMail", false, "LOGIN_MAIL");
+        public final static Property Id = new Property(4, long.class, "id", false, "ID");
+        public final static Property Path = new Property(5, String.class, "path", false, "PATH");
+        public final static Property RealPath = new Property(6, String.class, "realPath", false, "REAL_PATH");
+        public final static Property OriginalPath = new Property(7, String.class, "originalPath", false, "ORIGINAL_PATH");
+        public final static Property CompressPath = new Property(8, String.class, "compressPath", false, "COMPRESS_PATH");
+        public final static Property CutPath = new Property(9, String.class, "cutPath", false, "CUT_PATH");
+        public final static Property AndroidQToPath = new Property(10, String.class, "androidQToPath", false, "ANDROID_QTO_PATH");
+        public final static Property IsCut = new Property(11, boolean.class, "isCut", false, "IS_CUT");
+        public final static Property MimeType = new Property(12, String.class, "mimeType", false, "MIME_TYPE");
+        public final static Property Compressed = new Property(13, boolean.class, "compressed", false, "COMPRESSED");
+        public final static Property Size = new Property(14, long.class, "size", false, "SIZE");
+        public final static Property IsOriginal = new Property(15, boolean.class, "isOriginal", false, "IS_ORIGINAL");
+        public final static Property FileName = new Property(16, String.class, "fileName", false, "FILE_NAME");
     }
 
 
-    public CloudLocalMediaDao(TableConfig config) {
+    public CloudLocalMediaDao(DaoConfig config) {
         super(config);
     }
     
-    public CloudLocalMediaDao(TableConfig config, DaoSession daoSession) {
+    public CloudLocalMediaDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(SqlDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists the statement does nothing on an existing table. Without it, execSQL
         // fails if the table already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -84,13 +84,13 @@ public class CloudLocalMediaDao extends EntityDao<CloudLocalMedia, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(SqlDatabase db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CLOUDLOCALMEDIA\"";
         db.execSQL(sql);
     }
 
     @Override
-    public final void bindValues(SqlStatement stmt, CloudLocalMedia entity) {
+    public final void bindValues(DatabaseStatement stmt, CloudLocalMedia entity) {
         // Clearing first stops values of the previously bound entity from carrying over. A null
         // field then leaves its parameter unbound, which SQLite reads as NULL.
         stmt.clearBindings();

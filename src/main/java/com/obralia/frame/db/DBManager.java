@@ -7,7 +7,7 @@ import com.obralia.frame.entity.LocalMediaDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Single access point for the local tables. Every method goes through the one DaoSession fetched
@@ -130,7 +130,7 @@ public class DBManager {
         // use the separate state field.
         QueryBuilder<Frame> userQueryBuilder = mDaoSession.queryBuilder(Frame.class);
         userQueryBuilder.where(FrameDao.Properties.User.eq(user.getCustomID()));
-        userQueryBuilder.or(FrameDao.Properties.Status.eq("OK"), FrameDao.Properties.Status.eq("REQUEST"));
+        userQueryBuilder.whereOr(FrameDao.Properties.Status.eq("OK"), FrameDao.Properties.Status.eq("REQUEST"));
         return userQueryBuilder.list();
     }
 
@@ -165,7 +165,7 @@ public class DBManager {
         QueryBuilder<Frame> frameQueryBuilder = mDaoSession.queryBuilder(Frame.class);
         frameQueryBuilder.where(FrameDao.Properties.User.eq(user.getCustomID()));
         // Deletes every frame owned by this user in one statement, without loading the rows.
-        frameQueryBuilder.build().executeDelete();
+        frameQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -213,7 +213,7 @@ public class DBManager {
         QueryBuilder<Frame> frameQueryBuilder = mDaoSession.queryBuilder(Frame.class);
         // Uses the same owner-plus-frameId key as insertOrUpdateFrame().
         frameQueryBuilder.where(FrameDao.Properties.FrameId.eq(frame.getFrameId()),FrameDao.Properties.User.eq(frame.getUser()));
-        frameQueryBuilder.build().executeDelete();
+        frameQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void deleteUser(User user){
@@ -295,7 +295,7 @@ public class DBManager {
         // Removes every upload record for this mail in one statement.
         QueryBuilder<UploadRecord> queryBuilder = mDaoSession.queryBuilder(UploadRecord.class);
         queryBuilder.where(UploadRecordDao.Properties.LoginMail.eq(loginMail));
-        queryBuilder.build().executeDelete();
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -324,11 +324,11 @@ public class DBManager {
      */
     public void insertOrUpdateLocalMedia(LocalMedia localMedia){
 
-        // The id, path and real path are passed to or(), and the first row returned lends its _id
+        // The id, path and real path are passed to whereOr(), and the first row returned lends its _id
         // so save() overwrites it. Id and _id are different properties, and _id is the one copied
         // across as the row key.
         QueryBuilder<LocalMedia> localMediaQueryBuilder = mDaoSession.queryBuilder(LocalMedia.class);
-        localMediaQueryBuilder.or(LocalMediaDao.Properties.Id.eq(localMedia.getId()),
+        localMediaQueryBuilder.whereOr(LocalMediaDao.Properties.Id.eq(localMedia.getId()),
                 LocalMediaDao.Properties.Path.eq(localMedia.getPath()),
                 LocalMediaDao.Properties.RealPath.eq(localMedia.getRealPath()));
         List<LocalMedia> list = localMediaQueryBuilder.list();
@@ -358,7 +358,7 @@ public class DBManager {
      */
     public void deleteLocalMedia(LocalMedia localMedia){
         QueryBuilder<LocalMedia> localMediaQueryBuilder = mDaoSession.queryBuilder(LocalMedia.class);
-        localMediaQueryBuilder.or(
+        localMediaQueryBuilder.whereOr(
                 LocalMediaDao.Properties.Id.eq(localMedia.getId()),
                 LocalMediaDao.Properties.Path.eq(localMedia.getPath()),
                 LocalMediaDao.Properties.RealPath.eq(localMedia.getRealPath()));
@@ -385,7 +385,7 @@ public class DBManager {
     public boolean queryLocalMedia(LocalMedia localMedia){
         boolean hasMedia = false;
         QueryBuilder<LocalMedia> queryBuilder = mDaoSession.queryBuilder(LocalMedia.class);
-        queryBuilder.or(LocalMediaDao.Properties.Id.eq(localMedia.getId()),
+        queryBuilder.whereOr(LocalMediaDao.Properties.Id.eq(localMedia.getId()),
                 LocalMediaDao.Properties.Path.eq(localMedia.getPath()),
                 LocalMediaDao.Properties.RealPath.eq(localMedia.getRealPath()));
         List<LocalMedia> list = queryBuilder.list();
@@ -404,7 +404,7 @@ public class DBManager {
      */
     public LocalMedia getLocalMedia(LocalMedia localMedia){
         QueryBuilder<LocalMedia> queryBuilder = mDaoSession.queryBuilder(LocalMedia.class);
-        queryBuilder.or(LocalMediaDao.Properties.Id.eq(localMedia.getId()),
+        queryBuilder.whereOr(LocalMediaDao.Properties.Id.eq(localMedia.getId()),
                 LocalMediaDao.Properties.Path.eq(localMedia.getPath()),
                 LocalMediaDao.Properties.RealPath.eq(localMedia.getRealPath()));
         List<LocalMedia> list = queryBuilder.list();
@@ -448,16 +448,16 @@ public class DBManager {
     public void insertOrUpdateCloudLocalMedia(CloudLocalMedia cloudLocalMedia){
 
         // Scoped to one login mail and user ID. Within that scope, real path, id and path are
-        // passed to or(). The first row returned lends its Id to the object being saved.
+        // passed to whereOr(). The first row returned lends its _id to the object being saved.
         QueryBuilder<CloudLocalMedia> uQueryBuilder = mDaoSession.queryBuilder(CloudLocalMedia.class);
         uQueryBuilder.where(CloudLocalMediaDao.Properties.LoginMail.eq(cloudLocalMedia.getLoginMail()));
         uQueryBuilder.where(CloudLocalMediaDao.Properties.UserID.eq(cloudLocalMedia.getUserID()));
-        uQueryBuilder.or(CloudLocalMediaDao.Properties.RealPath.eq(cloudLocalMedia.getRealPath()), CloudLocalMediaDao.Properties.Id.eq(cloudLocalMedia.getId()),CloudLocalMediaDao.Properties.Path.eq(cloudLocalMedia.getPath()));
+        uQueryBuilder.whereOr(CloudLocalMediaDao.Properties.RealPath.eq(cloudLocalMedia.getRealPath()), CloudLocalMediaDao.Properties.Id.eq(cloudLocalMedia.getId()),CloudLocalMediaDao.Properties.Path.eq(cloudLocalMedia.getPath()));
         List<CloudLocalMedia> list = uQueryBuilder.list();
 
         if (null != list && list.size() > 0) {
             CloudLocalMedia m = list.get(0);
-            cloudLocalMedia.setId(m.getId());
+            cloudLocalMedia.set_id(m.get_id());
             mDaoSession.getCloudLocalMediaDao().save(cloudLocalMedia);
         }else{
             mDaoSession.getCloudLocalMediaDao().insert(cloudLocalMedia);
@@ -476,7 +476,7 @@ public class DBManager {
         // mail.
         QueryBuilder<CloudLocalMedia> queryBuilder = mDaoSession.queryBuilder(CloudLocalMedia.class);
         queryBuilder.where(CloudLocalMediaDao.Properties.LoginMail.eq(loginMail));
-        queryBuilder.or(CloudLocalMediaDao.Properties.RealPath.eq(localMedia.getRealPath()), CloudLocalMediaDao.Properties.Id.eq(localMedia.getId()),CloudLocalMediaDao.Properties.Path.eq(localMedia.getPath()));
+        queryBuilder.whereOr(CloudLocalMediaDao.Properties.RealPath.eq(localMedia.getRealPath()), CloudLocalMediaDao.Properties.Id.eq(localMedia.getId()),CloudLocalMediaDao.Properties.Path.eq(localMedia.getPath()));
         List<CloudLocalMedia> list = queryBuilder.list();
 
         if (null != list && list.size() > 0) {
@@ -505,6 +505,6 @@ public class DBManager {
     public void deleteAllCloudMedia(String loginMail){
         QueryBuilder<CloudLocalMedia> queryBuilder = mDaoSession.queryBuilder(CloudLocalMedia.class);
         queryBuilder.where(CloudLocalMediaDao.Properties.LoginMail.eq(loginMail));
-        queryBuilder.build().executeDelete();
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 }

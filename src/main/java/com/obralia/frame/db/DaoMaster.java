@@ -8,10 +8,10 @@ import com.obralia.frame.entity.LocalMediaDao;
 
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import unnamed.AbstractDaoMaster;
-import unnamed.Database;
-import unnamed.DatabaseOpenHelper;
-import unnamed.StandardDatabase;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 /**
  * Registers the five DAOs over one database at SCHEMA_VERSION and hands out sessions for them.

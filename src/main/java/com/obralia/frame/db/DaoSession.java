@@ -7,10 +7,10 @@ import java.util.Map;
 
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import unnamed.AbstractDao;
-import unnamed.AbstractDaoSession;
-import unnamed.Database;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Holds one DAO per entity, each working on its own copy of the shared config.
@@ -37,19 +37,19 @@ public class DaoSession extends AbstractDaoSession {
         // Cloned so that setting this session's identity scope leaves the master's configs, which
         // later sessions share, untouched.
         cloudLocalMediaDaoConfig = daoConfigMap.get(CloudLocalMediaDao.class).clone();
-        cloudLocalMediaDaoConfig.setIdentityScope(type);
+        cloudLocalMediaDaoConfig.initIdentityScope(type);
 
         frameDaoConfig = daoConfigMap.get(FrameDao.class).clone();
-        frameDaoConfig.setIdentityScope(type);
+        frameDaoConfig.initIdentityScope(type);
 
         uploadRecordDaoConfig = daoConfigMap.get(UploadRecordDao.class).clone();
-        uploadRecordDaoConfig.setIdentityScope(type);
+        uploadRecordDaoConfig.initIdentityScope(type);
 
         userDaoConfig = daoConfigMap.get(UserDao.class).clone();
-        userDaoConfig.setIdentityScope(type);
+        userDaoConfig.initIdentityScope(type);
 
         localMediaDaoConfig = daoConfigMap.get(LocalMediaDao.class).clone();
-        localMediaDaoConfig.setIdentityScope(type);
+        localMediaDaoConfig.initIdentityScope(type);
 
         // DAOs are built only after their configs are set, since each takes its config in the
         // constructor.

@@ -3,16 +3,16 @@ package com.obralia.frame.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.al;
-import unnamed.fl;
-import unnamed.jl;
-import unnamed.ll;
-import unnamed.tl;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "FEAME".
 */
-public class FrameDao extends al<Frame, Long> {
+public class FrameDao extends AbstractDao<Frame, Long> {
 
     /**
      * This name is also written literally inside the SQL of createTable and dropTable. Renaming
@@ -30,46 +30,46 @@ public class FrameDao extends al<Frame, Long> {
          * changing all of these together. Column names keep their own spelling and case, such as
          * FWVersion for fwVersion and _id for id.
          */
-        public final static fl Id = new fl(0, Long.class, "id", true, "_id");
-        public final static fl User = new fl(1, Long.class, "user", false, "user");
-        public final static fl FrameId = new fl(2, Long.class, "frameId", false, "FrameId");
-        public final static fl AccountId = new fl(3, Long.class, "accountId", false, "AccountId");
-        public final static fl UserId = new fl(4, Long.class, "userId", false, "UserId");
-        public final static fl DeviceId = new fl(5, String.class, "deviceId", false, "DeviceId");
-        public final static fl Nickname = new fl(6, String.class, "nickname", false, "Nickname");
-        public final static fl Online = new fl(7, Boolean.class, "online", false, "Online");
-        public final static fl Group = new fl(8, String.class, "group", false, "Group");
-        public final static fl Email = new fl(9, String.class, "email", false, "Email");
-        public final static fl FwVersion = new fl(10, String.class, "fwVersion", false, "FWVersion");
-        public final static fl Master = new fl(11, Boolean.class, "master", false, "Master");
-        public final static fl Status = new fl(12, String.class, "status", false, "Status");
-        public final static fl State = new fl(13, String.class, "state", false, "State");
-        public final static fl OutBytes = new fl(14, Long.class, "outBytes", false, "OutBytes");
-        public final static fl MaxOutBytes = new fl(15, Long.class, "maxOutBytes", false, "MaxOutBytes");
-        public final static fl ServiceInDays = new fl(16, Long.class, "serviceInDays", false, "ServiceInDays");
-        public final static fl IsItAboutToExpire = new fl(17, Boolean.class, "isItAboutToExpire", false, "isItAboutToExpire");
-        public final static fl MaxAiImages = new fl(18, Long.class, "maxAiImages", false, "MaxAiImages");
-        public final static fl AiImages = new fl(19, Long.class, "aiImages", false, "AiImages");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property User = new Property(1, Long.class, "user", false, "user");
+        public final static Property FrameId = new Property(2, Long.class, "frameId", false, "FrameId");
+        public final static Property AccountId = new Property(3, Long.class, "accountId", false, "AccountId");
+        public final static Property UserId = new Property(4, Long.class, "userId", false, "UserId");
+        public final static Property DeviceId = new Property(5, String.class, "deviceId", false, "DeviceId");
+        public final static Property Nickname = new Property(6, String.class, "nickname", false, "Nickname");
+        public final static Property Online = new Property(7, Boolean.class, "online", false, "Online");
+        public final static Property Group = new Property(8, String.class, "group", false, "Group");
+        public final static Property Email = new Property(9, String.class, "email", false, "Email");
+        public final static Property FwVersion = new Property(10, String.class, "fwVersion", false, "FWVersion");
+        public final static Property Master = new Property(11, Boolean.class, "master", false, "Master");
+        public final static Property Status = new Property(12, String.class, "status", false, "Status");
+        public final static Property State = new Property(13, String.class, "state", false, "State");
+        public final static Property OutBytes = new Property(14, Long.class, "outBytes", false, "OutBytes");
+        public final static Property MaxOutBytes = new Property(15, Long.class, "maxOutBytes", false, "MaxOutBytes");
+        public final static Property ServiceInDays = new Property(16, Long.class, "serviceInDays", false, "ServiceInDays");
+        public final static Property IsItAboutToExpire = new Property(17, Boolean.class, "isItAboutToExpire", false, "isItAboutToExpire");
+        public final static Property MaxAiImages = new Property(18, Long.class, "maxAiImages", false, "MaxAiImages");
+        public final static Property AiImages = new Property(19, Long.class, "aiImages", false, "AiImages");
     }
 
 
-    public FrameDao(tl config) {
+    public FrameDao(DaoConfig config) {
         super(config);
     }
     
-    public FrameDao(tl config, DaoSession daoSession) {
+    public FrameDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(jl db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists set, running this against a database that already holds the table does
         // nothing instead of failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Every identifier is double-quoted, which is required at least for Group, a reserved word
         // in SQLite. When id is left null, SQLite picks _id under AUTOINCREMENT, which never
         // reuses a value. Boolean fields are stored as INTEGER 0 or 1.
-        db.d("CREATE TABLE " + constraint + "\"FEAME\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"FEAME\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"user\" INTEGER," + // 1: user
                 "\"FrameId\" INTEGER," + // 2: frameId
@@ -93,9 +93,9 @@ public class FrameDao extends al<Frame, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(jl db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FEAME\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -103,107 +103,107 @@ public class FrameDao extends al<Frame, Long> {
      * same null fields.
      */
     @Override
-    public final void bindValues(ll stmt, Frame entity) {
-        stmt.e();
+    public final void bindValues(DatabaseStatement stmt, Frame entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.d(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long user = entity.getUser();
         if (user != null) {
-            stmt.d(2, user);
+            stmt.bindLong(2, user);
         }
  
         Long frameId = entity.getFrameId();
         if (frameId != null) {
-            stmt.d(3, frameId);
+            stmt.bindLong(3, frameId);
         }
  
         Long accountId = entity.getAccountId();
         if (accountId != null) {
-            stmt.d(4, accountId);
+            stmt.bindLong(4, accountId);
         }
  
         Long userId = entity.getUserId();
         if (userId != null) {
-            stmt.d(5, userId);
+            stmt.bindLong(5, userId);
         }
  
         String deviceId = entity.getDeviceId();
         if (deviceId != null) {
-            stmt.b(6, deviceId);
+            stmt.bindString(6, deviceId);
         }
  
         String nickname = entity.getNickname();
         if (nickname != null) {
-            stmt.b(7, nickname);
+            stmt.bindString(7, nickname);
         }
  
         Boolean online = entity.getOnline();
         if (online != null) {
-            stmt.d(8, online ? 1L: 0L);
+            stmt.bindLong(8, online ? 1L: 0L);
         }
  
         String group = entity.getGroup();
         if (group != null) {
-            stmt.b(9, group);
+            stmt.bindString(9, group);
         }
  
         String email = entity.getEmail();
         if (email != null) {
-            stmt.b(10, email);
+            stmt.bindString(10, email);
         }
  
         String fwVersion = entity.getFwVersion();
         if (fwVersion != null) {
-            stmt.b(11, fwVersion);
+            stmt.bindString(11, fwVersion);
         }
  
         Boolean master = entity.getMaster();
         if (master != null) {
-            stmt.d(12, master ? 1L: 0L);
+            stmt.bindLong(12, master ? 1L: 0L);
         }
  
         String status = entity.getStatus();
         if (status != null) {
-            stmt.b(13, status);
+            stmt.bindString(13, status);
         }
  
         String state = entity.getState();
         if (state != null) {
-            stmt.b(14, state);
+            stmt.bindString(14, state);
         }
  
         Long outBytes = entity.getOutBytes();
         if (outBytes != null) {
-            stmt.d(15, outBytes);
+            stmt.bindLong(15, outBytes);
         }
  
         Long maxOutBytes = entity.getMaxOutBytes();
         if (maxOutBytes != null) {
-            stmt.d(16, maxOutBytes);
+            stmt.bindLong(16, maxOutBytes);
         }
  
         Long serviceInDays = entity.getServiceInDays();
         if (serviceInDays != null) {
-            stmt.d(17, serviceInDays);
+            stmt.bindLong(17, serviceInDays);
         }
  
         Boolean isItAboutToExpire = entity.getIsItAboutToExpire();
         if (isItAboutToExpire != null) {
-            stmt.d(18, isItAboutToExpire ? 1L: 0L);
+            stmt.bindLong(18, isItAboutToExpire ? 1L: 0L);
         }
  
         Long maxAiImages = entity.getMaxAiImages();
         if (maxAiImages != null) {
-            stmt.d(19, maxAiImages);
+            stmt.bindLong(19, maxAiImages);
         }
  
         Long aiImages = entity.getAiImages();
         if (aiImages != null) {
-            stmt.d(20, aiImages);
+            stmt.bindLong(20, aiImages);
         }
     }
 

@@ -3,16 +3,16 @@ package com.obralia.frame.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.al;
-import unnamed.fl;
-import unnamed.jl;
-import unnamed.ll;
-import unnamed.tl;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "UPLOADRECORD".
  */
-public class UploadRecordDao extends al<UploadRecord, Long> {
+public class UploadRecordDao extends AbstractDao<UploadRecord, Long> {
 
     public static final String TABLENAME = "UPLOADRECORD";
 
@@ -24,39 +24,39 @@ public class UploadRecordDao extends al<UploadRecord, Long> {
          * Each ordinal is the column's index in the table and the cursor offset it is read from.
          * Bind positions are one higher, e.g. LocalUploadTime is ordinal 3 and binds at 4.
          */
-        public final static fl Id = new fl(0, Long.class, "id", true, "_id");
-        public final static fl LoginMail = new fl(1, String.class, "loginMail", false, "LoginMail");
-        public final static fl FrameId = new fl(2, String.class, "frameId", false, "FrameId");
-        public final static fl LocalUploadTime = new fl(3, Long.class, "localUploadTime", false, "LocalUploadTime");
-        public final static fl LocalFileList = new fl(4, String.class, "localFileList", false, "LocalFileList");
-        public final static fl LocalFileSize = new fl(5, Long.class, "localFileSize", false, "LocalFileSize");
-        public final static fl OSSFileSize = new fl(6, Long.class, "OSSFileSize", false, "OSSFileSize");
-        public final static fl LocalFileCount = new fl(7, Integer.class, "localFileCount", false, "LocalFileCount");
-        public final static fl OSSFileCount = new fl(8, Integer.class, "OSSFileCount", false, "OSSFileCount");
-        public final static fl IsUploadOSS = new fl(9, Boolean.class, "isUploadOSS", false, "IsUploadOSS");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property LoginMail = new Property(1, String.class, "loginMail", false, "LoginMail");
+        public final static Property FrameId = new Property(2, String.class, "frameId", false, "FrameId");
+        public final static Property LocalUploadTime = new Property(3, Long.class, "localUploadTime", false, "LocalUploadTime");
+        public final static Property LocalFileList = new Property(4, String.class, "localFileList", false, "LocalFileList");
+        public final static Property LocalFileSize = new Property(5, Long.class, "localFileSize", false, "LocalFileSize");
+        public final static Property OSSFileSize = new Property(6, Long.class, "OSSFileSize", false, "OSSFileSize");
+        public final static Property LocalFileCount = new Property(7, Integer.class, "localFileCount", false, "LocalFileCount");
+        public final static Property OSSFileCount = new Property(8, Integer.class, "OSSFileCount", false, "OSSFileCount");
+        public final static Property IsUploadOSS = new Property(9, Boolean.class, "isUploadOSS", false, "IsUploadOSS");
         /**
          * The property is named ossFileList but the column is OSSFileList. SQL text has to use the
          * column name, which SQLite matches regardless of case.
          */
-        public final static fl OssFileList = new fl(10, String.class, "ossFileList", false, "OSSFileList");
-        public final static fl UploadMsg = new fl(11, String.class, "uploadMsg", false, "UploadMsg");
+        public final static Property OssFileList = new Property(10, String.class, "ossFileList", false, "OSSFileList");
+        public final static Property UploadMsg = new Property(11, String.class, "uploadMsg", false, "UploadMsg");
     }
 
 
-    public UploadRecordDao(tl config) {
+    public UploadRecordDao(DaoConfig config) {
         super(config);
     }
     
-    public UploadRecordDao(tl config, DaoSession daoSession) {
+    public UploadRecordDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(jl db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // AUTOINCREMENT stops SQLite from reusing the _id of a deleted row, so new ids are always
         // above every id handed out before.
-        db.d("CREATE TABLE " + constraint + "\"UPLOADRECORD\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"UPLOADRECORD\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"LoginMail\" TEXT," + // 1: loginMail
                 "\"FrameId\" TEXT," + // 2: frameId
@@ -73,81 +73,81 @@ public class UploadRecordDao extends al<UploadRecord, Long> {
         // NULL values do not collide, since SQLite treats NULLs as distinct in a unique index. The
         // IF NOT EXISTS choice covers this index too, so a repeat call with ifNotExists set skips
         // both statements.
-        db.d("CREATE UNIQUE INDEX " + constraint + "IDX_UPLOADRECORD_LocalUploadTime ON \"UPLOADRECORD\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_UPLOADRECORD_LocalUploadTime ON \"UPLOADRECORD\"" +
                 " (\"LocalUploadTime\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(jl db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"UPLOADRECORD\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Positions run from 1 and equal the column index plus one. No call is made for a null field.
      */
     @Override
-    public final void bindValues(ll stmt, UploadRecord entity) {
-        stmt.e();
+    public final void bindValues(DatabaseStatement stmt, UploadRecord entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.d(1, id);
+            stmt.bindLong(1, id);
         }
  
         String loginMail = entity.getLoginMail();
         if (loginMail != null) {
-            stmt.b(2, loginMail);
+            stmt.bindString(2, loginMail);
         }
  
         String frameId = entity.getFrameId();
         if (frameId != null) {
-            stmt.b(3, frameId);
+            stmt.bindString(3, frameId);
         }
  
         Long localUploadTime = entity.getLocalUploadTime();
         if (localUploadTime != null) {
-            stmt.d(4, localUploadTime);
+            stmt.bindLong(4, localUploadTime);
         }
  
         String localFileList = entity.getLocalFileList();
         if (localFileList != null) {
-            stmt.b(5, localFileList);
+            stmt.bindString(5, localFileList);
         }
  
         Long localFileSize = entity.getLocalFileSize();
         if (localFileSize != null) {
-            stmt.d(6, localFileSize);
+            stmt.bindLong(6, localFileSize);
         }
  
         Long OSSFileSize = entity.getOSSFileSize();
         if (OSSFileSize != null) {
-            stmt.d(7, OSSFileSize);
+            stmt.bindLong(7, OSSFileSize);
         }
  
         Integer localFileCount = entity.getLocalFileCount();
         if (localFileCount != null) {
-            stmt.d(8, localFileCount);
+            stmt.bindLong(8, localFileCount);
         }
  
         Integer OSSFileCount = entity.getOSSFileCount();
         if (OSSFileCount != null) {
-            stmt.d(9, OSSFileCount);
+            stmt.bindLong(9, OSSFileCount);
         }
  
         Boolean isUploadOSS = entity.getIsUploadOSS();
         if (isUploadOSS != null) {
-            stmt.d(10, isUploadOSS ? 1L: 0L);
+            stmt.bindLong(10, isUploadOSS ? 1L: 0L);
         }
  
         String ossFileList = entity.getOssFileList();
         if (ossFileList != null) {
-            stmt.b(11, ossFileList);
+            stmt.bindString(11, ossFileList);
         }
  
         String uploadMsg = entity.getUploadMsg();
         if (uploadMsg != null) {
-            stmt.b(12, uploadMsg);
+            stmt.bindString(12, uploadMsg);
         }
     }
 

@@ -3,16 +3,16 @@ package com.obralia.frame.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.al;
-import unnamed.fl;
-import unnamed.jl;
-import unnamed.ll;
-import unnamed.tl;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "USER".
  */
-public class UserDao extends al<User, Long> {
+public class UserDao extends AbstractDao<User, Long> {
 
     public static final String TABLENAME = "USER";
 
@@ -24,32 +24,32 @@ public class UserDao extends al<User, Long> {
          * Ordinals are column indices and cursor offsets. Bind positions add one, e.g. Token is
          * ordinal 9 and binds at 10.
          */
-        public final static fl Id = new fl(0, Long.class, "id", true, "_id");
-        public final static fl CustomID = new fl(1, Long.class, "customID", false, "CustomID");
-        public final static fl LoginMail = new fl(2, String.class, "loginMail", false, "LoginMail");
-        public final static fl Password = new fl(3, String.class, "password", false, "Password");
-        public final static fl FirstName = new fl(4, String.class, "firstName", false, "FirstName");
-        public final static fl LastName = new fl(5, String.class, "lastName", false, "LastName");
-        public final static fl Avatar = new fl(6, String.class, "avatar", false, "Avatar");
-        public final static fl Sex = new fl(7, String.class, "sex", false, "Sex");
-        public final static fl Status = new fl(8, String.class, "status", false, "Status");
-        public final static fl Token = new fl(9, String.class, "token", false, "Token");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property CustomID = new Property(1, Long.class, "customID", false, "CustomID");
+        public final static Property LoginMail = new Property(2, String.class, "loginMail", false, "LoginMail");
+        public final static Property Password = new Property(3, String.class, "password", false, "Password");
+        public final static Property FirstName = new Property(4, String.class, "firstName", false, "FirstName");
+        public final static Property LastName = new Property(5, String.class, "lastName", false, "LastName");
+        public final static Property Avatar = new Property(6, String.class, "avatar", false, "Avatar");
+        public final static Property Sex = new Property(7, String.class, "sex", false, "Sex");
+        public final static Property Status = new Property(8, String.class, "status", false, "Status");
+        public final static Property Token = new Property(9, String.class, "token", false, "Token");
     }
 
 
-    public UserDao(tl config) {
+    public UserDao(DaoConfig config) {
         super(config);
     }
     
-    public UserDao(tl config, DaoSession daoSession) {
+    public UserDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(jl db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // AUTOINCREMENT keeps SQLite from reusing a deleted row's _id.
-        db.d("CREATE TABLE " + constraint + "\"USER\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"USER\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"CustomID\" INTEGER," + // 1: customID
                 "\"LoginMail\" TEXT," + // 2: loginMail
@@ -63,75 +63,75 @@ public class UserDao extends al<User, Long> {
         // Two users with the same CustomID make the insert fail. Any number of rows may leave it
         // NULL, since SQLite treats NULLs as distinct here. With ifNotExists set, an existing
         // index is skipped like the table.
-        db.d("CREATE UNIQUE INDEX " + constraint + "IDX_USER_CustomID ON \"USER\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_USER_CustomID ON \"USER\"" +
                 " (\"CustomID\" ASC);");
         // LoginMail is unique under SQLite's default BINARY collation, so mails differing only in
         // letter case count as different rows.
-        db.d("CREATE UNIQUE INDEX " + constraint + "IDX_USER_LoginMail ON \"USER\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_USER_LoginMail ON \"USER\"" +
                 " (\"LoginMail\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(jl db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Positions are column index plus one. Nothing is bound for a null field.
      */
     @Override
-    public final void bindValues(ll stmt, User entity) {
-        stmt.e();
+    public final void bindValues(DatabaseStatement stmt, User entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.d(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long customID = entity.getCustomID();
         if (customID != null) {
-            stmt.d(2, customID);
+            stmt.bindLong(2, customID);
         }
  
         String loginMail = entity.getLoginMail();
         if (loginMail != null) {
-            stmt.b(3, loginMail);
+            stmt.bindString(3, loginMail);
         }
  
         String password = entity.getPassword();
         if (password != null) {
-            stmt.b(4, password);
+            stmt.bindString(4, password);
         }
  
         String firstName = entity.getFirstName();
         if (firstName != null) {
-            stmt.b(5, firstName);
+            stmt.bindString(5, firstName);
         }
  
         String lastName = entity.getLastName();
         if (lastName != null) {
-            stmt.b(6, lastName);
+            stmt.bindString(6, lastName);
         }
  
         String avatar = entity.getAvatar();
         if (avatar != null) {
-            stmt.b(7, avatar);
+            stmt.bindString(7, avatar);
         }
  
         String sex = entity.getSex();
         if (sex != null) {
-            stmt.b(8, sex);
+            stmt.bindString(8, sex);
         }
  
         String status = entity.getStatus();
         if (status != null) {
-            stmt.b(9, status);
+            stmt.bindString(9, status);
         }
  
         String token = entity.getToken();
         if (token != null) {
-            stmt.b(10, token);
+            stmt.bindString(10, token);
         }
     }
 

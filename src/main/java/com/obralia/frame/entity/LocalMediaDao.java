@@ -5,18 +5,18 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.obralia.frame.db.DaoSession;
 
-import unnamed.AbstractEntityDao;
-import unnamed.ColumnProperty;
-import unnamed.SqlDatabase;
-import unnamed.DatabaseStatement;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for LocalMedia rows in table SELECTEDPICTURE, keyed by the nullable Long _id. The column
  * order in Properties, createTable, both bindValues overloads and both readEntity methods must
  * stay in step.
  */
-public class LocalMediaDao extends AbstractEntityDao<LocalMedia, Long> {
+public class LocalMediaDao extends AbstractDao<LocalMedia, Long> {
 
     /**
      * The entity is stored under this name, not under "LocalMedia". Every SQL statement built here
@@ -33,49 +33,49 @@ public class LocalMediaDao extends AbstractEntityDao<LocalMedia, Long> {
          * ordinal, while statement binds use ordinal + 1 because SQLite bind indices start at 1.
          * For example, LONGITUDE is ordinal 31, bound at 32 and read at offset + 31.
          */
-        public final static ColumnProperty _id = new ColumnProperty(0, Long.class, "_id", true, "_id");
-        public final static ColumnProperty AddTime = new ColumnProperty(1, long.class, "addTime", false, "ADD_TIME");
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property AddTime = new Property(1, long.class, "addTime", false, "ADD_TIME");
         /**
          * TASK_TIME is the only nullable integer besides _id. It is boxed as Long so a missing
          * value round-trips as null rather than 0.
          */
-        public final static ColumnProperty TaskTime = new ColumnProperty(2, Long.class, "taskTime", false, "TASK_TIME");
+        public final static Property TaskTime = new Property(2, Long.class, "taskTime", false, "TASK_TIME");
         /**
          * Only _id is flagged as the primary key; this "id" column is a plain NOT NULL value and
          * plays no part in key handling.
          */
-        public final static ColumnProperty Id = new ColumnProperty(3, long.class, "id", false, "ID");
-        public final static ColumnProperty Path = new ColumnProperty(4, String.class, "path", false, "PATH");
-        public final static ColumnProperty RealPath = new ColumnProperty(5, String.class, "realPath", false, "REAL_PATH");
-        public final static ColumnProperty OriginalPath = new ColumnProperty(6, String.class, "originalPath", false, "ORIGINAL_PATH");
-        public final static ColumnProperty CompressPath = new ColumnProperty(7, String.class, "compressPath", false, "COMPRESS_PATH");
-        public final static ColumnProperty CutPath = new ColumnProperty(8, String.class, "cutPath", false, "CUT_PATH");
-        public final static ColumnProperty AndroidQToPath = new ColumnProperty(9, String.class, "androidQToPath", false, "ANDROID_QTO_PATH");
-        public final static ColumnProperty Duration = new ColumnProperty(10, long.class, "duration", false, "DURATION");
+        public final static Property Id = new Property(3, long.class, "id", false, "ID");
+        public final static Property Path = new Property(4, String.class, "path", false, "PATH");
+        public final static Property RealPath = new Property(5, String.class, "realPath", false, "REAL_PATH");
+        public final static Property OriginalPath = new Property(6, String.class, "originalPath", false, "ORIGINAL_PATH");
+        public final static Property CompressPath = new Property(7, String.class, "compressPath", false, "COMPRESS_PATH");
+        public final static Property CutPath = new Property(8, String.class, "cutPath", false, "CUT_PATH");
+        public final static Property AndroidQToPath = new Property(9, String.class, "androidQToPath", false, "ANDROID_QTO_PATH");
+        public final static Property Duration = new Property(10, long.class, "duration", false, "DURATION");
         /**
          * Booleans are stored as INTEGER 1/0 and read back as true for any nonzero value.
          */
-        public final static ColumnProperty IsChecked = new ColumnProperty(11, boolean.class, "isChecked", false, "IS_CHECKED");
-        public final static ColumnProperty IsCut = new ColumnProperty(12, boolean.class, "isCut", false, "IS_CUT");
-        public final static ColumnProperty Position = new ColumnProperty(13, int.class, "position", false, "POSITION");
-        public final static ColumnProperty Num = new ColumnProperty(14, int.class, "num", false, "NUM");
-        public final static ColumnProperty MimeType = new ColumnProperty(15, String.class, "mimeType", false, "MIME_TYPE");
-        public final static ColumnProperty ChooseModel = new ColumnProperty(16, int.class, "chooseModel", false, "CHOOSE_MODEL");
-        public final static ColumnProperty Compressed = new ColumnProperty(17, boolean.class, "compressed", false, "COMPRESSED");
-        public final static ColumnProperty Width = new ColumnProperty(18, int.class, "width", false, "WIDTH");
-        public final static ColumnProperty Height = new ColumnProperty(19, int.class, "height", false, "HEIGHT");
-        public final static ColumnProperty Size = new ColumnProperty(20, long.class, "size", false, "SIZE");
-        public final static ColumnProperty IsOriginal = new ColumnProperty(21, boolean.class, "isOriginal", false, "IS_ORIGINAL");
-        public final static ColumnProperty FileName = new ColumnProperty(22, String.class, "fileName", false, "FILE_NAME");
-        public final static ColumnProperty ParentFolderName = new ColumnProperty(23, String.class, "parentFolderName", false, "PARENT_FOLDER_NAME");
-        public final static ColumnProperty FolderTime = new ColumnProperty(24, long.class, "FolderTime", false, "FOLDER_TIME");
-        public final static ColumnProperty Orientation = new ColumnProperty(25, int.class, "orientation", false, "ORIENTATION");
-        public final static ColumnProperty BucketId = new ColumnProperty(26, long.class, "bucketId", false, "BUCKET_ID");
-        public final static ColumnProperty IsCloud = new ColumnProperty(27, boolean.class, "isCloud", false, "IS_CLOUD");
-        public final static ColumnProperty IsMaxSelectEnabledMask = new ColumnProperty(28, boolean.class, "isMaxSelectEnabledMask", false, "IS_MAX_SELECT_ENABLED_MASK");
-        public final static ColumnProperty CreateTime = new ColumnProperty(29, long.class, "createTime", false, "CREATE_TIME");
-        public final static ColumnProperty Latitude = new ColumnProperty(30, double.class, "latitude", false, "LATITUDE");
-        public final static ColumnProperty Longitude = new ColumnProperty(31, double.class, "longitude", false, "LONGITUDE");
+        public final static Property IsChecked = new Property(11, boolean.class, "isChecked", false, "IS_CHECKED");
+        public final static Property IsCut = new Property(12, boolean.class, "isCut", false, "IS_CUT");
+        public final static Property Position = new Property(13, int.class, "position", false, "POSITION");
+        public final static Property Num = new Property(14, int.class, "num", false, "NUM");
+        public final static Property MimeType = new Property(15, String.class, "mimeType", false, "MIME_TYPE");
+        public final static Property ChooseModel = new Property(16, int.class, "chooseModel", false, "CHOOSE_MODEL");
+        public final static Property Compressed = new Property(17, boolean.class, "compressed", false, "COMPRESSED");
+        public final static Property Width = new Property(18, int.class, "width", false, "WIDTH");
+        public final static Property Height = new Property(19, int.class, "height", false, "HEIGHT");
+        public final static Property Size = new Property(20, long.class, "size", false, "SIZE");
+        public final static Property IsOriginal = new Property(21, boolean.class, "isOriginal", false, "IS_ORIGINAL");
+        public final static Property FileName = new Property(22, String.class, "fileName", false, "FILE_NAME");
+        public final static Property ParentFolderName = new Property(23, String.class, "parentFolderName", false, "PARENT_FOLDER_NAME");
+        public final static Property FolderTime = new Property(24, long.class, "FolderTime", false, "FOLDER_TIME");
+        public final static Property Orientation = new Property(25, int.class, "orientation", false, "ORIENTATION");
+        public final static Property BucketId = new Property(26, long.class, "bucketId", false, "BUCKET_ID");
+        public final static Property IsCloud = new Property(27, boolean.class, "isCloud", false, "IS_CLOUD");
+        public final static Property IsMaxSelectEnabledMask = new Property(28, boolean.class, "isMaxSelectEnabledMask", false, "IS_MAX_SELECT_ENABLED_MASK");
+        public final static Property CreateTime = new Property(29, long.class, "createTime", false, "CREATE_TIME");
+        public final static Property Latitude = new Property(30, double.class, "latitude", false, "LATITUDE");
+        public final static Property Longitude = new Property(31, double.class, "longitude", false, "LONGITUDE");
     }
 
 
@@ -90,14 +90,14 @@ public class LocalMediaDao extends AbstractEntityDao<LocalMedia, Long> {
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(SqlDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists, an existing table is left untouched even if its columns differ from
         // the list below.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Primitive fields map to NOT NULL columns, and String or boxed fields map to nullable
         // ones. _id is INTEGER PRIMARY KEY, so it aliases the SQLite rowid; AUTOINCREMENT keeps
         // ids of deleted rows from being handed out again.
-        db.execute("CREATE TABLE " + constraint + "\"" + TABLENAME + "\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"" + TABLENAME + "\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
                 "\"ADD_TIME\" INTEGER NOT NULL ," + // 1: addTime
                 "\"TASK_TIME\" INTEGER," + // 2: taskTime
@@ -135,10 +135,10 @@ public class LocalMediaDao extends AbstractEntityDao<LocalMedia, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(SqlDatabase db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists, the statement fails when the table is absent.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"" + TABLENAME + "\"";
-        db.execute(sql);
+        db.execSQL(sql);
     }
 
     /**

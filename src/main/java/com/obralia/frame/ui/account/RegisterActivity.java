@@ -25,7 +25,7 @@ import com.obralia.frame.BaseActivity;
 import com.obralia.frame.R;
 import com.obralia.frame.WebShowActivity;
 
-import unnamed.AccountStore;
+import unnamed.PrefsHelper;
 import unnamed.ErrorHandler;
 import unnamed.FastClickGuard;
 import unnamed.InputValidator;
@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
         String strInfo = getString(2131689508);
         showToast(this, strInfo, Toast.LENGTH_LONG);
         //注册成功后保存用户名
-        AccountStore.getInstance(this).saveUserName(userName);
+        PrefsHelper.getInstance(this).saveUserName(userName);
         //结束注册页
         finish();
     }

@@ -80,7 +80,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView {
         EventBus.getDefault().post(eventMessage);
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
-        SessionManager.getInstance().clear();
+        SessionManager.getInstance().clearSession();
     }
 
     @Override
