@@ -108,16 +108,7 @@ public class ImageInfoUtils {
 
     /** {width, height} of a video behind a content URI, as shown; {0, 0} when unreadable. */
     public static int[] getVideoSize(Context context, Uri uri) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(context, uri);
-            return videoSize(retriever);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return new int[]{0, 0};
-        } finally {
-            release(retriever);
-        }
+        return videoSize(open(context, uri, null));
     }
 
     /** {width, height} of an image file; {0, 0} when unreadable. */
@@ -130,16 +121,7 @@ public class ImageInfoUtils {
 
     /** {width, height} of a video file, as shown; {0, 0} when unreadable. */
     public static int[] getVideoSizeFromPath(String path) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(path);
-            return videoSize(retriever);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return new int[]{0, 0};
-        } finally {
-            release(retriever);
-        }
+        return videoSize(open(null, null, path));
     }
 
     /** The preview has nothing to show for a media item whose file is gone. */
@@ -152,21 +134,44 @@ public class ImageInfoUtils {
         return new int[]{Math.max(options.outWidth, 0), Math.max(options.outHeight, 0)};
     }
 
+    /** A retriever over the URI, or else the path; null when the media can't be read. */
+    private static MediaMetadataRetriever open(Context context, Uri uri, String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            if (uri != null) {
+                retriever.setDataSource(context, uri);
+            } else {
+                retriever.setDataSource(path);
+            }
+            return retriever;
+        } catch (Exception e) {
+            e.printStackTrace();
+            release(retriever);
+            return null;
+        }
+    }
+
     private static int[] videoSize(MediaMetadataRetriever retriever) {
-        int width = parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        int height = parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        int rotation = parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-        return rotation % 180 == 0 ? new int[]{width, height} : new int[]{height, width};
+        if (retriever == null) {
+            return new int[]{0, 0};
+        }
+        try {
+            int width = parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            int height = parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            int rotation = parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            return rotation % 180 == 0 ? new int[]{width, height} : new int[]{height, width};
+        } finally {
+            release(retriever);
+        }
     }
 
     private static String readMetadata(String path, int key) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(path);
-            return retriever.extractMetadata(key);
-        } catch (Exception e) {
-            e.printStackTrace();
+        MediaMetadataRetriever retriever = open(null, null, path);
+        if (retriever == null) {
             return null;
+        }
+        try {
+            return retriever.extractMetadata(key);
         } finally {
             release(retriever);
         }
