@@ -6,13 +6,15 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.data.LocalUriFetcher;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
  * {@link DataFetcher} to obtain an {@link AssetFileDescriptor} for a given Uri.
  */
-public final class AssetFileDescriptorFetcher extends ContentUriFetcher<AssetFileDescriptor> {
+public final class AssetFileDescriptorFetcher extends LocalUriFetcher<AssetFileDescriptor> {
 
     public AssetFileDescriptorFetcher(ContentResolver contentResolver, Uri uri) {
         super(contentResolver, uri);
@@ -34,7 +36,7 @@ public final class AssetFileDescriptorFetcher extends ContentUriFetcher<AssetFil
      * Opens the descriptor read-only.
      */
     @Override
-    public AssetFileDescriptor open(Uri uri, ContentResolver contentResolver) throws FileNotFoundException {
+    public AssetFileDescriptor loadResource(Uri uri, ContentResolver contentResolver) throws FileNotFoundException {
         AssetFileDescriptor assetFileDescriptor = contentResolver.openAssetFileDescriptor(uri, "r");
 
         // A provider may return null instead of throwing, so null is turned into

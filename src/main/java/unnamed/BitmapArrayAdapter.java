@@ -5,11 +5,15 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 /**
- * A simple {@link BitmapDecoder.ArrayAdapterInterface} implementation that gets and releases
+ * A simple {@link GifDecoder.BitmapProvider} implementation that gets and releases
  * {@link Bitmap}s through a {@link BitmapPool} and arrays through an optional {@link ArrayPool}.
  */
-public final class BitmapArrayAdapter implements BitmapDecoder.ArrayAdapterInterface {
+public final class BitmapArrayAdapter implements GifDecoder.BitmapProvider {
   public final BitmapPool bitmapPool;
   @Nullable
   public final ArrayPool arrayPool;
@@ -21,13 +25,13 @@ public final class BitmapArrayAdapter implements BitmapDecoder.ArrayAdapterInter
 
   @NonNull
   @Override
-  public Bitmap getBitmap(int width, int height, @NonNull Bitmap.Config config) {
+  public Bitmap obtain(int width, int height, @NonNull Bitmap.Config config) {
     return bitmapPool.get(width, height, config);
   }
 
   @NonNull
   @Override
-  public byte[] getByteArray(int size) {
+  public byte[] obtainByteArray(int size) {
     // Without an array pool, arrays are allocated fresh and the release methods do nothing,
     // leaving the arrays to the garbage collector.
     if (arrayPool == null) {
@@ -37,7 +41,7 @@ public final class BitmapArrayAdapter implements BitmapDecoder.ArrayAdapterInter
   }
 
   @Override
-  public void releaseByteArray(@NonNull byte[] bytes) {
+  public void release(@NonNull byte[] bytes) {
     if (arrayPool == null) {
       return;
     }
@@ -48,7 +52,7 @@ public final class BitmapArrayAdapter implements BitmapDecoder.ArrayAdapterInter
 
   @NonNull
   @Override
-  public int[] getIntArray(int size) {
+  public int[] obtainIntArray(int size) {
     if (arrayPool == null) {
       return new int[size];
     }
@@ -56,7 +60,7 @@ public final class BitmapArrayAdapter implements BitmapDecoder.ArrayAdapterInter
   }
 
   @Override
-  public void releaseIntArray(@NonNull int[] array) {
+  public void release(@NonNull int[] array) {
     if (arrayPool == null) {
       return;
     }
@@ -64,7 +68,7 @@ public final class BitmapArrayAdapter implements BitmapDecoder.ArrayAdapterInter
   }
 
   @Override
-  public void releaseBitmap(@NonNull Bitmap bitmap) {
+  public void release(@NonNull Bitmap bitmap) {
     // Bitmaps always go to the pool; unlike arrays, there is no fallback.
     bitmapPool.put(bitmap);
   }

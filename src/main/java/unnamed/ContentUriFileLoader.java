@@ -10,6 +10,13 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -29,13 +36,13 @@ public final class ContentUriFileLoader implements ModelLoader<Uri, File> {
                                                     @NonNull Options options) {
         // The key depends only on the uri, so loads of one uri at different width or height share
         // the same key.
-        return new ModelLoader.LoadData<>(new UriKey(uri), new ContentUriFileFetcher(context, uri));
+        return new ModelLoader.LoadData<>(new ObjectKey(uri), new ContentUriFileFetcher(context, uri));
     }
 
     @Override
     public boolean handles(@NonNull Uri uri) {
         // Other uris are left to other loaders.
-        return UriUtils.isMediaStoreUri(uri);
+        return MediaStoreUtil.isMediaStoreUri(uri);
     }
 
     /**
@@ -52,6 +59,11 @@ public final class ContentUriFileLoader implements ModelLoader<Uri, File> {
         @NonNull
         public ModelLoader<Uri, File> build(MultiModelLoaderFactory multiFactory) {
             return new ContentUriFileLoader(context);
+        }
+
+        @Override
+        public void teardown() {
+            // Do nothing.
         }
     }
 

@@ -8,6 +8,9 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.manager.ConnectivityMonitor;
+import com.bumptech.glide.manager.ConnectivityMonitorFactory;
+
 /**
  * Builds a real connectivity monitor when the app holds the ACCESS_NETWORK_STATE permission,
  * and a no-op monitor otherwise.
@@ -33,7 +36,7 @@ public class DefaultConnectivityMonitorFactory implements ConnectivityMonitorFac
         // Without the permission, a no-op monitor is returned, so callers always receive a
         // non-null monitor.
         return hasPermission
-                ? new RealConnectivityMonitor(context, listener)
+                ? new com.bumptech.glide.manager.DefaultConnectivityMonitorFactory().build(context, listener)
                 : new NullConnectivityMonitor();
     }
 }

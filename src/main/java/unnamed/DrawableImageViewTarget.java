@@ -5,6 +5,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.target.ImageViewTarget;
+
 /**
  * Sets the current <code>Drawable</code> on the view using {@link
  * android.widget.ImageView#setImageDrawable(android.graphics.drawable.Drawable)}.

@@ -3,29 +3,33 @@ package unnamed;
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+
 /**
  * Static factories for {@link BaseRequestOptions} with a single option set.
  */
 public class RequestOptions extends BaseRequestOptions<RequestOptions> {
 
     /**
-     * @see BaseRequestOptions#decodeType(Class)
+     * @see BaseRequestOptions#decode(Class)
      */
     @NonNull
     @CheckResult
     public static RequestOptions withDecodeType(@NonNull Class<?> resourceClass) {
         // Each factory builds a fresh instance. CheckResult flags callers that drop the returned
         // options.
-        return new RequestOptions().decodeType(resourceClass);
+        return new RequestOptions().decode(resourceClass);
     }
 
     /**
-     * @see BaseRequestOptions#cacheStrategy(CacheStrategy)
+     * @see BaseRequestOptions#diskCacheStrategy(DiskCacheStrategy)
      */
     @NonNull
     @CheckResult
-    public static RequestOptions withCacheStrategy(@NonNull CacheStrategy cacheStrategy) {
-        return new RequestOptions().cacheStrategy(cacheStrategy);
+    public static RequestOptions withCacheStrategy(@NonNull DiskCacheStrategy cacheStrategy) {
+        return new RequestOptions().diskCacheStrategy(cacheStrategy);
     }
 
     /**

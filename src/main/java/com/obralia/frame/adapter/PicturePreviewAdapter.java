@@ -19,7 +19,7 @@ import com.obralia.frame.photoview.PhotoView;
 import java.util.List;
 
 import unnamed.ViewTapCallback;
-import unnamed.ImageLoadHelper;
+import unnamed.ImageLoadUtils;
 import unnamed.ImageInfoUtils;
 import unnamed.MediaTypeUtils;
 import unnamed.FrameMerger;
@@ -94,9 +94,9 @@ public class PicturePreviewAdapter extends PagerAdapter {
             final boolean isGif = MediaTypeUtils.isGif(mimeType);
             boolean isVideo = MediaTypeUtils.isVideo(mimeType);
             if (isVideo) {
-                ImageLoadHelper.loadVideoThumbnail(context, path, photoView);
+                ImageLoadUtils.loadVideoThumbnail(context, path, photoView);
             } else {
-                ImageLoadHelper.loadImage(context, path, photoView);
+                ImageLoadUtils.loadImage(context, path, photoView);
             }
             playImage.setVisibility(isVideo ? View.VISIBLE : View.GONE);
             playImage.setOnClickListener(new View.OnClickListener() {
