@@ -39,7 +39,7 @@ public class HttpUtil extends HttpMethod {
     return value;
   }
 
-  public static String buildQueryString(ArrayList<NameValuePair<String>> params) throws Throwable {
+  public static String buildQueryString(List<? extends NameValuePair> params) throws Throwable {
     StringBuilder buf = new StringBuilder();
     for (NameValuePair<String> param : params) {
       String key = encodeParam(param.name, "UTF-8");
@@ -132,6 +132,7 @@ public class HttpUtil extends HttpMethod {
       // POST_PARAM sends the same URL-encoded pairs as GET, but in the body to match the form
       // Content-Type. Unlike the GET branch, params must be non-null here.
       httpConnection.setRequestMethod("POST");
+      httpConnection.setDoOutput(true);
       ArrayList<NameValuePair<String>> list = new ArrayList<NameValuePair<String>>();
       for (String key : params.keySet()) {
         list.add(new NameValuePair<>(key, String.valueOf(params.get(key))));

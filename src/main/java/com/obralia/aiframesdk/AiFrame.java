@@ -1682,6 +1682,8 @@ public class AiFrame {
                         // 最终结果
                         if (transferObserver.getState() == TransferState.COMPLETED) {
                             uploadedFiles.add(uploadFile);
+                            filePaths.remove(uploadResult.filePath);
+                            uploadResult.doneFileCnt = doneCount += 1;
                         }
 
                         break;
@@ -1708,7 +1710,7 @@ public class AiFrame {
                 messageParams.put("uploadClient", this.uploadClient);
             }
 
-            // The push is sent even when nothing uploaded. The success handler then reports null.
+            // The push is sent even when nothing uploaded. The success handler then reports all as failed.
             pushFrameMedias(messageParams, new S3ObservedUploadListener(this, uploadedFiles, listener, uploadResults,  filePaths));
 
         } catch (Exception e) {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Reports null when nothing uploaded. Otherwise the last uploaded file's entry becomes the final
+ * Nothing uploaded: all files fail. Otherwise the last uploaded file's entry becomes the final
  * result, with the unfinished paths as failedList.
  */
 public class OssProgressUploadSuccessHandler implements Handler.Callback {
@@ -23,7 +23,11 @@ public class OssProgressUploadSuccessHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         if (ossProgressUploadListener.uploadedFiles.size() == 0) {
-            ossProgressUploadListener.listener.onComplete(null);
+            UploadResult none = new UploadResult();
+            none.doneFileCnt = 0;
+            none.totalFileCnt = ossProgressUploadListener.uploadResults.size();
+            none.failedList = ossProgressUploadListener.filePaths;
+            ossProgressUploadListener.listener.onComplete(none);
         } else {
             Map<String, UploadResult> uResults = ossProgressUploadListener.uploadResults;
             ArrayList<UploadFile> up = ossProgressUploadListener.uploadedFiles;

@@ -52,9 +52,10 @@ public class OssUploadTask implements Runnable {
         // 缓存中没有时从接口获取
         if (BucketCache.getInstance().getOssBucket(bucketKey) == null) {
             String bucketUrl = ServerConfig.getBaseUrl() + "storage/oss/buckets";
-            // The bucket request is asynchronous, and the code below continues without waiting for
-            // it.
+            // The bucket request runs on this thread. When it failed, the listener has reported
+            // it, so the upload stops here.
             ApiClient.getInstance().request(bucketUrl, null, HttpMethod.Method.GET, ossBucketListener);
+            if (BucketCache.getInstance().getOssBucket(bucketKey) == null) return;
 
         } else {
             AiFrame.setOssBucket(this.frame, BucketCache.getInstance().getOssBucket(bucketKey));

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Reports null when nothing uploaded. Otherwise it marks the last uploaded file's entry as the
+ * Nothing uploaded: all files fail. Otherwise it marks the last uploaded file's entry as the
  * final result, with the remaining paths as failedList.
  */
 public class S3ObservedUploadSuccessHandler implements Handler.Callback {
@@ -24,7 +24,11 @@ public class S3ObservedUploadSuccessHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
 
         if (s3ObservedUploadListener.uploadedFiles.size() == 0) {
-            s3ObservedUploadListener.listener.onComplete(null);
+            UploadResult none = new UploadResult();
+            none.doneFileCnt = 0;
+            none.totalFileCnt = s3ObservedUploadListener.filePaths.size();
+            none.failedList = s3ObservedUploadListener.filePaths;
+            s3ObservedUploadListener.listener.onComplete(none);
         } else {
             Map<String, UploadResult> uResults = s3ObservedUploadListener.uploadResults;
             ArrayList<UploadFile> up = s3ObservedUploadListener.uploadedFiles;

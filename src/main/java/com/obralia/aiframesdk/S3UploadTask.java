@@ -51,9 +51,10 @@ public class S3UploadTask implements Runnable {
 
         if (BucketCache.getInstance().getS3Bucket(bucketKey) == null) {
             String bucketUrl = ServerConfig.getBaseUrl() + "storage/s3/buckets";
-            // The bucket request is asynchronous, and the code below continues without waiting for
-            // it.
+            // The bucket request runs on this thread. When it failed, the listener has reported
+            // it, so the upload stops here.
             ApiClient.getInstance().request(bucketUrl, null, HttpMethod.Method.GET, s3BucketListener);
+            if (BucketCache.getInstance().getS3Bucket(bucketKey) == null) return;
         } else {
             AiFrame.setS3Bucket(this.frame,BucketCache.getInstance().getS3Bucket(bucketKey));
         }

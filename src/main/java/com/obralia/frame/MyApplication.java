@@ -2,6 +2,11 @@ package com.obralia.frame;
 
 import android.app.Application;
 
+import com.obralia.aiframesdk.AiFrame;
+
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The application: keeps the one instance that the database and the services reach.
  */
@@ -16,5 +21,8 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Map<String, Object> options = new HashMap<>();
+        options.put("serverDomain", getString(R.string.server_domain));
+        AiFrame.getInstance().initSDK(options, this);
     }
 }

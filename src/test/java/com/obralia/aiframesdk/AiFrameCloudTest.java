@@ -1,0 +1,275 @@
+package com.obralia.aiframesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.obralia.aiframesdk.exception.FrameSdkException;
+import com.obralia.aiframesdk.model.UploadResult;
+import com.obralia.aiframesdk.model.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
+
+import cloudstub.CloudServer;
+import unnamed.AppStorage;
+
+/** The SDK's calls against the stand-in cloud server, started in-process on a free port. */
+@RunWith(RobolectricTestRunner.class)
+public class AiFrameCloudTest {
+    private CloudServer server;
+    private AiFrame sdk;
+
+    /** Records one answer; await() runs the paused main looper until it came. */
+    abstract static class Got<T> extends ResultListener<T> {
+        volatile boolean done;
+        T value;
+        FrameSdkException error;
+
+        @Override
+        public void onComplete(T result) {
+            value = result;
+            done = true;
+        }
+
+        @Override
+        public void onFailure(FrameSdkException e) {
+            error = e;
+            done = true;
+        }
+
+        Got<T> await() {
+            waitFor(this);
+            return this;
+        }
+
+    }
+
+    static class Upload extends UploadResultListener<UploadResult> {
+        volatile boolean done;
+        UploadResult result;
+        FrameSdkException error;
+        final AtomicInteger progress = new AtomicInteger();
+        final AtomicInteger failures = new AtomicInteger();
+
+        @Override
+        public void onComplete(UploadResult r) {
+            result = r;
+            done = true;
+        }
+
+        @Override
+        public void onProgress(UploadResult r) {
+            progress.incrementAndGet();
+        }
+
+        @Override
+        public void onFailure(FrameSdkException e) {
+            error = e;
+            failures.incrementAndGet();
+            done = true;
+        }
+    }
+
+    static void waitFor(Object listener) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!(listener instanceof Got ? ((Got<?>) listener).done : ((Upload) listener).done)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                fail("no answer in time");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = CloudServer.start(0, Paths.get(CloudServer.DEFAULT_FRAME_FILE));
+        System.setProperty("aws.s3.endpoint", server.baseUrl());
+        AiFrame.instance = null;
+        AppStorage.store.clear();
+        sdk = AiFrame.getInstance();
+        sdk.initSDK(map("serverDomain", server.baseUrl()));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        AiFrame.instance = null;
+    }
+
+    /** Sends a request through the SDK and waits for its answer as a String. */
+    private Got<String> send(Consumer<ResultListener<String>> request) {
+        Got<String> got = new Got<String>() {};
+        request.accept(got);
+        return got.await();
+    }
+
+    private String ok(Consumer<ResultListener<String>> request) {
+        Got<String> got = send(request);
+        assertNull(got.error == null ? null : got.error.getCode() + " " + got.error.getMessage(), got.error);
+        return got.value;
+    }
+
+    private FrameSdkException error(Consumer<ResultListener<String>> request) {
+        Got<String> got = send(request);
+        assertNotNull("expected an error, got " + got.value, got.error);
+        return got.error;
+    }
+
+    /** Registers the account and logs in with it; the SDK then holds the user. */
+    private void signUp(String email, String password) {
+        ok(l -> sdk.regist(map("email", email, "password", password, "firstName", "Ann", "lastName", "Lee"), l));
+        assertTrue(ok(l -> sdk.login(map("username", email, "password", password), l)).contains("access_token"));
+    }
+
+    private String frames() {
+        return ok(l -> sdk.getFrameList(l));
+    }
+
+    @Test
+    public void registerLoginAndManageFrames() {
+        signUp("owner@example.com", "first-pw");
+        ok(l -> sdk.bindFrame(map("frameId", "1000000003", "nickname", "Hall"), l));
+        signUp("ann@example.com", "secret1");
+
+        Got<UserInfo> current = new Got<UserInfo>() {};
+        sdk.getCurUserInfo(AppStorage.getStore().get("Authorization").toString(), current);
+        assertEquals("ann@example.com", current.await().value.email);
+        assertEquals("[]", frames());
+
+        ok(l -> sdk.bindFrame(map("frameId", "1000000001", "nickname", "Kitchen"), l));
+        assertEquals(11012, error(l -> sdk.bindFrame(map("frameId", "1234567890", "nickname", "X"), l)).getCode());
+        assertEquals(11001, error(l -> sdk.bindFrame(map("frameId", "1000000003", "nickname", "X"), l)).getCode());
+        assertTrue(frames().contains("\"nickname\":\"Kitchen\""));
+
+        ok(l -> sdk.renameFrame(1000000001L, map("nickname", "Porch"), l));
+        assertTrue(frames().contains("\"nickname\":\"Porch\""));
+        ok(l -> sdk.unbindFrame(1000000001L, l));
+        assertEquals("[]", frames());
+    }
+
+    @Test
+    public void wrongPasswordFailsWithTheServersCodeAndMessage() {
+        signUp("ann@example.com", "secret1");
+        FrameSdkException e = error(l -> sdk.login(map("username", "ann@example.com", "password", "wrong"), l));
+        assertEquals(CloudServer.BAD_CREDENTIALS, e.getCode());
+        assertEquals("Wrong e-mail or password", e.getMessage());
+    }
+
+    @Test
+    public void anniversaryDayRoundTrips() {
+        signUp("ann@example.com", "secret1");
+        ok(l -> sdk.addUserAnniversaryDay(map("name", "Wedding", "date", "2010-06-12"), l));
+        assertTrue(ok(l -> sdk.getUserAnniversaryDays(l)).contains("\"name\":\"Wedding\""));
+    }
+
+    private List<Map<String, Object>> twoFiles() throws Exception {
+        List<Map<String, Object>> files = new ArrayList<>();
+        for (String name : new String[]{"a.jpg", "b.mp4"}) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            Files.write(file.toPath(), ("content of " + name).getBytes("UTF-8"));
+            files.add(map("filePath", file.getPath(), "fileDesc", "", "fileModifyAt", "1700000000000"));
+        }
+        files.get(1).put("userMetadata", "{\"Latitude\":\"1.5\",\"Longitude\":\"2.5\"}");
+        return files;
+    }
+
+    private Upload upload(boolean s3, List<Long> frameIds) throws Exception {
+        Upload upload = new Upload();
+        if (s3) {
+            sdk.uploadPhotos2S3(RuntimeEnvironment.getApplication(), twoFiles(), frameIds, upload);
+        } else {
+            sdk.uploadPhotos(RuntimeEnvironment.getApplication(), twoFiles(), frameIds, upload);
+        }
+        waitFor(upload);
+        return upload;
+    }
+
+    @Test
+    public void uploadsByOssAndS3AndPushesToTheFrame() throws Exception {
+        signUp("ann@example.com", "secret1");
+        ok(l -> sdk.bindFrame(map("frameId", "1000000002", "nickname", "Den"), l));
+        for (boolean s3 : new boolean[]{false, true}) {
+            Upload upload = upload(s3, new ArrayList<>(Arrays.asList(1000000002L)));
+            assertNull(upload.error);
+            assertEquals(2, upload.result.doneFileCnt.intValue());
+            assertEquals(2, upload.result.totalFileCnt.intValue());
+            assertTrue(upload.result.failedList.isEmpty());
+            assertEquals(2, upload.progress.get());
+        }
+        assertEquals(4, server.mediaCount("1000000002"));
+        assertTrue(frames().contains("\"outBytes\":" + 2 * ("content of a.jpg".length() + "content of b.mp4".length())));
+    }
+
+    @Test
+    public void failedS3TransfersEndTheUploadWithEveryFileFailed() throws Exception {
+        signUp("ann@example.com", "secret1");
+        ok(l -> sdk.bindFrame(map("frameId", "1000000004", "nickname", "Den"), l));
+        System.setProperty("aws.s3.endpoint", "http://127.0.0.1:9/");
+        Upload upload = upload(true, new ArrayList<>(Arrays.asList(1000000004L)));
+        assertEquals(0, upload.result.doneFileCnt.intValue());
+        assertEquals(2, upload.result.failedList.size());
+        assertEquals(0, server.mediaCount("1000000004"));
+    }
+
+    @Test
+    public void pushRejectsObjectsNotStoredAsDescribedAndFramesNotTheUsers() {
+        signUp("ann@example.com", "secret1");
+        ok(l -> sdk.bindFrame(map("frameId", "1000000005", "nickname", "Den"), l));
+        Map<String, Object> file = map("size", 3, "md5", "00", "object", "1/x.jpg", "url", "oss://frame-media/1/x.jpg");
+        assertEquals(CloudServer.OBJECT_MISSING, error(l -> sdk.pushFrameMedias(map("files", Arrays.asList(file),
+                "userId", sdk.getCurUserInfo().id, "frameIds", Arrays.asList(1000000005L)), l)).getCode());
+        assertEquals(CloudServer.FRAME_NOT_YOURS, error(l -> sdk.pushFrameMedias(map("files", Arrays.asList(),
+                "userId", sdk.getCurUserInfo().id, "frameIds", Arrays.asList(1000000001L)), l)).getCode());
+    }
+
+    @Test
+    public void uploadWithoutSessionFailsOnce() throws Exception {
+        signUp("ann@example.com", "secret1");
+        sdk.logout();
+        for (boolean s3 : new boolean[]{false, true}) {
+            Upload upload = upload(s3, new ArrayList<>(Arrays.asList(1000000001L)));
+            long end = System.currentTimeMillis() + 1000;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals(401, upload.error.getCode());
+            assertEquals(1, upload.failures.get());
+        }
+    }
+}
