@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import cloudstub.CloudServer;
@@ -59,10 +60,9 @@ public class AiFrameCloudTest {
         }
 
         Got<T> await() {
-            waitFor(this);
+            waitFor(() -> done);
             return this;
         }
-
     }
 
     static class Upload extends UploadResultListener<UploadResult> {
@@ -91,9 +91,9 @@ public class AiFrameCloudTest {
         }
     }
 
-    static void waitFor(Object listener) {
+    static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30000;
-        while (!(listener instanceof Got ? ((Got<?>) listener).done : ((Upload) listener).done)) {
+        while (!done.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idle();
             if (System.currentTimeMillis() > end) {
                 fail("no answer in time");
@@ -183,11 +183,15 @@ public class AiFrameCloudTest {
     }
 
     @Test
-    public void wrongPasswordFailsWithTheServersCodeAndMessage() {
+    public void wrongPasswordsFailWithTheServersCodeAndMessage() {
         signUp("ann@example.com", "secret1");
         FrameSdkException e = error(l -> sdk.login(map("username", "ann@example.com", "password", "wrong"), l));
         assertEquals(CloudServer.BAD_CREDENTIALS, e.getCode());
         assertEquals("Wrong e-mail or password", e.getMessage());
+
+        assertEquals(CloudServer.WRONG_OLD_PASSWORD, error(l -> sdk.modifyUserPwd(map("oldPassword", "wrong", "newPassword", "secret2"), l)).getCode());
+        ok(l -> sdk.modifyUserPwd(map("oldPassword", "secret1", "newPassword", "secret2"), l));
+        ok(l -> sdk.login(map("username", "ann@example.com", "password", "secret2"), l));
     }
 
     @Test
@@ -215,7 +219,7 @@ public class AiFrameCloudTest {
         } else {
             sdk.uploadPhotos(RuntimeEnvironment.getApplication(), twoFiles(), frameIds, upload);
         }
-        waitFor(upload);
+        waitFor(() -> upload.done);
         return upload;
     }
 
