@@ -5,8 +5,12 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
 
+import com.obralia.aiframesdk.AiFrame;
 import com.obralia.frame.db.DaoMaster;
 import com.obralia.frame.db.DaoSession;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The application: keeps the one instance that the database and the services reach.
@@ -34,6 +38,9 @@ public class MyApplication extends Application {
         // Opening the database creates the tables on first start.
         daoSession = DaoMaster.newDevSession(this, "frame.db");
         createNotificationChannel();
+        Map<String, Object> options = new HashMap<>();
+        options.put("serverDomain", getString(R.string.server_domain));
+        AiFrame.getInstance().initSDK(options, this);
     }
 
     private void createNotificationChannel() {
