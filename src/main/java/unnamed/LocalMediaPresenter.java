@@ -33,6 +33,13 @@ import eu.dkaratzas.android.inapp.update.InAppUpdateManager;
 import io.microshow.rxffmpeg.AudioVideoUtils;
 import io.microshow.rxffmpeg.RxFFmpegCommandList;
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,7 +76,7 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
             String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE),
             String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)
     };
-    public ue compressDisposable;
+    public Disposable compressDisposable;
     /**
      * Counts items already compressed and is the base of the reported progress. It is reset at the
      * start of each compressAndUpload.
@@ -77,8 +84,8 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
     public int compressProgress = 0;
     // when set, media paths are content URIs built from the media id
     public boolean useFilePath;
-    public ue folderDisposable;
-    public ue loadDisposable;
+    public Disposable folderDisposable;
+    public Disposable loadDisposable;
 
     public LocalMediaPresenter(HomeView view) {
         super(view);
@@ -124,10 +131,10 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
     public final void deleteMissingMedia(final Context context) {
         List<LocalMedia> allLocalMedia = DBManager.getInstance().queryAllLocalMedia();
         String[] projection = new String[]{MediaStore.MediaColumns.DATA};
-        le.l(allLocalMedia)
-                .v(IoScheduler.getScheduler())
-                .m(IoScheduler.getScheduler())
-                .a(new SimpleObserver<LocalMedia>() {
+        Observable.fromIterable(allLocalMedia)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new SimpleObserver<LocalMedia>() {
                     @Override
                     public void onNext(LocalMedia localMedia) {
                         // The stored record is looked up by its real path. It is deleted when
@@ -209,9 +216,9 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
 
         compressProgress = 0;
 
-        le.c(new ne<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(me<Integer> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 for (final LocalMedia media : needCompressList) {
                     if (MediaTypeUtils.isVideo(media.getMimeType())) {
                         String desPath = media.getRealPath();
@@ -309,9 +316,9 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                 mediaList.addAll(originalList);
                 emitter.onComplete();
             }
-        }).v(IoScheduler.getScheduler())
-                .m(MainScheduler.getScheduler())
-                .a(new MediaObserver2<Integer>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
                     public void onNext(Integer value) {
                         Log.i("测试", "onNext: " + value);
@@ -325,7 +332,7 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                     }
 
                     @Override
-                    public void onSubscribe(ue d) {
+                    public void onSubscribe(Disposable d) {
                         compressDisposable = d;
                     }
 
@@ -517,9 +524,9 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
             folderDisposable.dispose();
         }
 
-        le.c(new ne<List<LocalMediaFolder>>() {
+        Observable.create(new ObservableOnSubscribe<List<LocalMediaFolder>>() {
             @Override
-            public void a(me<List<LocalMediaFolder>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<LocalMediaFolder>> emitter) throws Exception {
                 List<LocalMediaFolder> folders = queryLocalFolders(context);
                 if (folders == null){
                     emitter.onError(new NullPointerException());
@@ -528,9 +535,9 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                 emitter.onNext(folders);
                 emitter.onComplete();
             }
-        }).v(IoScheduler.getScheduler())
-                .m(MainScheduler.getScheduler())
-                .a(new MediaObserver2<List<LocalMediaFolder>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<LocalMediaFolder>>() {
                     @Override
                     public void onError(Throwable e) {
                         view.showErrorRes(2131689653);
@@ -544,7 +551,7 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                     }
 
                     @Override
-                    public void onSubscribe(ue d) {
+                    public void onSubscribe(Disposable d) {
                         folderDisposable = d;
                     }
 
@@ -659,9 +666,9 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
         // The id is the last URI segment, for example ".../media/42" gives _id='42', quoted by
         // sqlEscapeString.
         final String idSelection = "_id=" + DatabaseUtils.sqlEscapeString(split[split.length - 1]);
-        le.c(new ne<List<LocalMediaFolder>>() {
+        Observable.create(new ObservableOnSubscribe<List<LocalMediaFolder>>() {
             @Override
-            public void a(me<List<LocalMediaFolder>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<LocalMediaFolder>> emitter) throws Exception {
                 List<LocalMediaFolder> folders = ImagesObservable.getInstance().getFolderData();
                 Cursor data = context.getContentResolver().query(
                         QUERY_URI,
@@ -761,9 +768,9 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                     }
                 }
             }
-        }).v(IoScheduler.getScheduler())
-                .m(MainScheduler.getScheduler())
-                .a(new MediaObserver2<List<LocalMediaFolder>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<LocalMediaFolder>>() {
 
                     @Override
                     public void onError(Throwable e) {
@@ -789,7 +796,7 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                     }
 
                     @Override
-                    public void onSubscribe(ue d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
 
@@ -911,7 +918,7 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                 if (installState.a()) {
                     // LENGTH_INDEFINITE keeps the snackbar visible until it is dismissed or its
                     // action is tapped.
-                    final Snackbar snackbar = Snackbar.make(activity.getWindow().getDecorView().findViewById(R.id.content),
+                    final Snackbar snackbar = Snackbar.make(activity.getWindow().getDecorView().findViewById(android.R.id.content),
                             "An update has just been download", Snackbar.LENGTH_INDEFINITE);
                     snackbar.setAction("Update", new View.OnClickListener() {
                         @Override
@@ -942,9 +949,9 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
         final String loginMail = PrefsHelper.getInstance(context).getLoginMail();
         final List<CloudLocalMedia> cloudLocalList = DBManager.getInstance().queryAllCloudMedia(loginMail);
         Log.i("LoadMedia", "updateCloudLocalMedia: " + cloudLocalList.size());
-        le.c(new ne<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(me<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 for (LocalMediaFolder folder : finalList) {
                     for (LocalMedia media : folder.getData()) {
                         // Items already flagged stay flagged, and their cloud list is not
@@ -967,9 +974,9 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                 emitter.onNext("");
                 emitter.onComplete();
             }
-        }).v(IoScheduler.getScheduler())
-                .m(MainScheduler.getScheduler())
-                .a(new MediaObserver2<String>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
@@ -986,7 +993,7 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                     }
 
                     @Override
-                    public void onSubscribe(ue d) {
+                    public void onSubscribe(Disposable d) {
                         loadDisposable = d;
                     }
 

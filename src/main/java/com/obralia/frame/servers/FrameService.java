@@ -21,19 +21,19 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.CompositeDisposable;
-import unnamed.Consumer;
-import unnamed.Disposable;
-import unnamed.DisposableObserver;
-import unnamed.Emitter;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.ObservableEmitter;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.EventMessage;
 import unnamed.FrameManager;
 import unnamed.ImageInfoUtils;
-import unnamed.IoScheduler;
-import unnamed.MainScheduler;
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.PrefsHelper;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -93,13 +93,13 @@ public class FrameService extends Service {
         Disposable disposable = fetchFrames()
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(Disposable disposable) throws Throwable {
+                    public void accept(Disposable disposable) throws Exception {
                         Log.d("FrameService", "loopSequence subscribe");
                     }
                 })
                 .doOnNext(new Consumer<Integer>() {
                     @Override
-                    public void accept(Integer integer) throws Throwable {
+                    public void accept(Integer integer) throws Exception {
                         Log.d("FrameService", "loopSequence doOnNext: " + integer);
                         // UPDATEFRAME is posted after every fetch, whether it emitted 0 or 1, so
                         // listeners reload even after a failure.
@@ -108,25 +108,25 @@ public class FrameService extends Service {
                 })
                 .doOnError(new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable e) throws Throwable {
+                    public void accept(Throwable e) throws Exception {
                         Log.d("FrameService", "loopSequence doOnError: " + e.getMessage());
                     }
                 })
                 .delay(20, TimeUnit.SECONDS, true)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .repeat()
                 .retry()
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Consumer<Integer>() {
                             @Override
-                            public void accept(Integer integer) throws Throwable {
+                            public void accept(Integer integer) throws Exception {
 
                             }
                         },
                         new Consumer<Throwable>() {
                             @Override
-                            public void accept(Throwable throwable) throws Throwable {
+                            public void accept(Throwable throwable) throws Exception {
 
                             }
                         }
@@ -144,7 +144,7 @@ public class FrameService extends Service {
     public final Observable<Integer> fetchFrames() {
         return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(Emitter<Integer> emitter) throws Throwable {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 FrameManager.getInstance().getFrameList(new ResultListener<String>() {
                     @Override
                     public void onComplete(String json) {
@@ -216,8 +216,8 @@ public class FrameService extends Service {
                 Observable<Integer> observableFrame = fetchFrames();
                 DisposableObserver<Integer> disposableObserver = createUpdateObserver();
                 observableFrame
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(MainScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(disposableObserver);
                 disposables.add(disposableObserver);
                 break;

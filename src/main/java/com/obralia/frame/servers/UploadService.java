@@ -32,14 +32,14 @@ import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.CompositeDisposable;
-import unnamed.DisposableObserver;
-import unnamed.Emitter;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.ObservableEmitter;
 import unnamed.FrameManager;
-import unnamed.IoScheduler;
-import unnamed.MainScheduler;
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.PrefsHelper;
 
 /**
@@ -132,8 +132,8 @@ public class UploadService extends Service {
         DisposableObserver<Integer> disposableObserver = createUploadObserver();
 
         observable
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(disposableObserver);
 
         disposables.add(disposableObserver);
@@ -142,7 +142,7 @@ public class UploadService extends Service {
     public final Observable<Integer> createUploadObservable() {
         return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(Emitter<Integer> emitter) throws Throwable {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 // The record leaves the queue before its upload starts, so it is never picked up
                 // twice.
                 UploadRecord record = uploadQueue.poll();
