@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,57 +12,26 @@ import com.obralia.aiframesdk.exception.FrameSdkException;
 import com.obralia.aiframesdk.model.UploadResult;
 import com.obralia.aiframesdk.model.UserInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import cloudstub.CloudServer;
+import com.obralia.frame.CloudAppTest;
 import unnamed.AppStorage;
 
 /** The SDK's calls against the stand-in cloud server, started in-process on a free port. */
-@RunWith(RobolectricTestRunner.class)
-public class AiFrameCloudTest {
-    private CloudServer server;
+public class AiFrameCloudTest extends CloudAppTest {
     private AiFrame sdk;
-
-    /** Records one answer; await() runs the paused main looper until it came. */
-    abstract static class Got<T> extends ResultListener<T> {
-        volatile boolean done;
-        T value;
-        FrameSdkException error;
-
-        @Override
-        public void onComplete(T result) {
-            value = result;
-            done = true;
-        }
-
-        @Override
-        public void onFailure(FrameSdkException e) {
-            error = e;
-            done = true;
-        }
-
-        Got<T> await() {
-            waitFor(() -> done);
-            return this;
-        }
-    }
 
     static class Upload extends UploadResultListener<UploadResult> {
         volatile boolean done;
@@ -91,44 +59,9 @@ public class AiFrameCloudTest {
         }
     }
 
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) {
-                fail("no answer in time");
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
-    }
-
     @Before
-    public void setUp() throws Exception {
-        server = CloudServer.start(0, Paths.get(CloudServer.DEFAULT_FRAME_FILE));
-        System.setProperty("aws.s3.endpoint", server.baseUrl());
-        AiFrame.instance = null;
-        AppStorage.store.clear();
+    public void setUp() {
         sdk = AiFrame.getInstance();
-        sdk.initSDK(map("serverDomain", server.baseUrl()));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        AiFrame.instance = null;
     }
 
     /** Sends a request through the SDK and waits for its answer as a String. */

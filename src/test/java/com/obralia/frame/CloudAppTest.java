@@ -1,0 +1,115 @@
+package com.obralia.frame;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.obralia.aiframesdk.AiFrame;
+import com.obralia.aiframesdk.ResultListener;
+import com.obralia.aiframesdk.exception.FrameSdkException;
+import com.obralia.frame.db.DBManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import cloudstub.CloudServer;
+import unnamed.AppStorage;
+import unnamed.FastClickGuard;
+
+/**
+ * Base of the tests that run the app against the stand-in cloud server, started in-process on a
+ * free port: the SDK, the local database and the click guard start fresh for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class CloudAppTest {
+    protected CloudServer server;
+
+    /** Records one answer of the SDK; await() runs the paused main looper until it came. */
+    public abstract static class Got<T> extends ResultListener<T> {
+        public volatile boolean done;
+        public T value;
+        public FrameSdkException error;
+
+        @Override
+        public void onComplete(T result) {
+            value = result;
+            done = true;
+        }
+
+        @Override
+        public void onFailure(FrameSdkException e) {
+            error = e;
+            done = true;
+        }
+
+        public Got<T> await() {
+            waitFor(() -> done);
+            return this;
+        }
+    }
+
+    @Before
+    public void startCloud() throws Exception {
+        server = CloudServer.start(0, Paths.get(CloudServer.DEFAULT_FRAME_FILE));
+        System.setProperty("aws.s3.endpoint", server.baseUrl());
+        AiFrame.instance = null;
+        AppStorage.store.clear();
+        AiFrame.getInstance().initSDK(map("serverDomain", server.baseUrl()), RuntimeEnvironment.getApplication());
+        // DBManager keeps the session of the first application; each test has a new one.
+        Field instance = DBManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        FastClickGuard.lastClickTime = 0;
+    }
+
+    @After
+    public void stopCloud() {
+        server.stop();
+        AiFrame.instance = null;
+    }
+
+    /** Runs the paused main looper until done holds, for at most 30 s. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                fail("no answer in time");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks as a user would, past the fast-click guard. */
+    public static void click(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+}
