@@ -905,7 +905,7 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
 
     }
 
-    public void initUpdate(final AppCompatActivity activity) {
+    public void handleClipboardMissing(final AppCompatActivity activity) {
         Log.i("TAG", "initUpdate: ");
         final InAppUpdateManager inAppUpdateManager = InAppUpdateManager.a(activity, 100);
         inAppUpdateManager.r(true);

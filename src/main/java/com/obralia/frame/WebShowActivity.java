@@ -302,7 +302,7 @@ public class WebShowActivity extends BaseActivity implements EasyPermissions.Per
     }
 
     @Override
-    public void o(int requestCode, @NonNull List<String> list) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> list) {
         switch (requestCode) {
             // 124 must match the code used in ChooserCallback.onCameraChosen; the camera opens
             // once the grant arrives.
@@ -313,7 +313,7 @@ public class WebShowActivity extends BaseActivity implements EasyPermissions.Per
     }
 
     @Override
-    public void m(int requestCode, @NonNull List<String> list) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> list) {
 
     }
 

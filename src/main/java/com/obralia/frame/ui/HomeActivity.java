@@ -216,13 +216,13 @@ public class HomeActivity extends BaseActivity implements HomeView, SettingPopWi
     }
 
     @Override
-    public void onMediaSelected() {
+    public void onSelectionChanged() {
         localMedia = DBManager.getInstance().queryAllLocalMedia();
         updateSendButton();
     }
 
     @Override
-    public void onPictureClick(LocalMedia media, int position) {
+    public void onItemClick(LocalMedia media, int position) {
         Intent intent = new Intent(this, PicturePreviewActivity.class);
         intent.putExtra("selectedpic", media);
         List<Frame> selected = this.selectedFrames;
@@ -339,7 +339,7 @@ public class HomeActivity extends BaseActivity implements HomeView, SettingPopWi
         editVideoDialog.setListener(this);
         // frames may still be null here. The adapter gets its real data later through setFrames in
         // syncFrames.
-        frameAdapter = new FrameStateAdapter(this, frames, selectedFrameList, stateListener);
+        frameAdapter = new FrameStateAdapter(this, frames, (int) (10 * density), (int) (90 * density));
         frameAdapter.setListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -689,6 +689,19 @@ public class HomeActivity extends BaseActivity implements HomeView, SettingPopWi
         onScrollIdle();
     }
 
+    /**
+     * Once the grid rests, the floating date label shows the first visible item's day.
+     */
+    public final void onScrollIdle() {
+        LinearLayoutManager linearManager = (LinearLayoutManager) mRvPicture.getLayoutManager();
+        int position = linearManager.findFirstVisibleItemPosition();
+        List<ImageSection> data = pictureAdapter.getData();
+        if (position >= 0 && position < data.size()) {
+            ImageSection section = data.get(position);
+            mTvTime.setText(section.isHeader ? section.header : TimeFormatUtils.format(section.t.getFolderTime()));
+        }
+    }
+
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         showToast(this, "For a better experience, please go to the settings to grant the required permissions to the application.");
@@ -833,7 +846,7 @@ public class HomeActivity extends BaseActivity implements HomeView, SettingPopWi
             // the main thread.
             UploadService.UploadBinder binder = (UploadService.UploadBinder) service;
             uploadService = binder.getService();
-            uploadService.setUploadListener(new UploadService.UploadListener() {
+            uploadService.setListener(new UploadService.UploadListener() {
                 @Override
                 public void onProgress2(int file_idx, int percent, int total) {
                     int[] progress = ProgressCalculator.calculateProgress(file_idx, total, percent);
@@ -874,7 +887,7 @@ public class HomeActivity extends BaseActivity implements HomeView, SettingPopWi
                             if (compressDialog != null && compressDialog.isShowing()) {
                                 compressDialog.dismiss();
                             }
-                            presenter.refreshAfterUpload(HomeActivity.this);
+                            presenter.updateCloudFlags(HomeActivity.this);
                             // Clears queued media and upload records but keeps the frame
                             // selection.
                             resetMediaAndRecords(false);
@@ -896,7 +909,7 @@ public class HomeActivity extends BaseActivity implements HomeView, SettingPopWi
                                 // so queryTask can still offer a resend later.
                                 retryUploadDialog.showResult(uploadResultResponse.doneFileCnt, uploadResultResponse.failedList.size());
                             }
-                            presenter.refreshAfterUpload(HomeActivity.this);
+                            presenter.updateCloudFlags(HomeActivity.this);
                         }
                     }, 100);
                 }

@@ -174,7 +174,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
             return;
         }
 
-        if (TextUtils.isEmpty(userName) || !InputValidator.isValidUserName(userName)) {
+        if (TextUtils.isEmpty(userName) || !InputValidator.isEmail(userName)) {
             String strInfo = getString(2131689491);
             showToast(this, strInfo, Toast.LENGTH_SHORT);
             return;
@@ -189,12 +189,12 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
             showToast(this, strInfo, Toast.LENGTH_SHORT);
             return;
         }
-        if (!InputValidator.isValidName(firstName)) {
+        if (!InputValidator.isValidUsername(firstName)) {
             String strInfo = getString(2131689482);
             showToast(this, strInfo, Toast.LENGTH_LONG);
             return;
         }
-        if (!InputValidator.isValidName(lastName)) {
+        if (!InputValidator.isValidUsername(lastName)) {
             String strInfo = getString(2131689494);
             showToast(this, strInfo, Toast.LENGTH_LONG);
             return;

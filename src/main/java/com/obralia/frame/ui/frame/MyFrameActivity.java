@@ -65,12 +65,12 @@ public class MyFrameActivity extends BaseActivity implements MyFrameView, MyFram
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         frameAdapter = new MyFrameListAdapter(this,frames);
-        frameAdapter.setOnFrameClickListener(this);
+        frameAdapter.setListener(this);
         mFrameList.setLayoutManager(new LinearLayoutManager(this));
         mFrameList.setAdapter(frameAdapter);
         framePopWindow = new FramePopWindow(this, this);
         renameDialog = new ChangeFrameNameDialog(this);
-        renameDialog.setOnNameChangeListener(this);
+        renameDialog.setListener(this);
     }
 
     @Override
