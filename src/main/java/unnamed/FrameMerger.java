@@ -1,12 +1,15 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.widget.Toast;
 
@@ -85,10 +88,11 @@ public class FrameMerger {
 
     /**
      * Plays the video of bundle "videoPath" (a content URI or a file path) in the device's viewer.
+     * A file is handed over as its MediaStore URI: other apps may not be given file URIs.
      */
     public static void openPage(Context context, Bundle bundle, int requestCode) {
         String path = bundle.getString("videoPath");
-        Uri uri = path.startsWith("content://") ? Uri.parse(path) : Uri.fromFile(new File(path));
+        Uri uri = path.startsWith("content://") ? Uri.parse(path) : videoUri(context, path);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "video/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -98,5 +102,17 @@ public class FrameMerger {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
+    }
+
+    /** The MediaStore URI of the video file; its file URI when the store has no row for it. */
+    public static Uri videoUri(Context context, String path) {
+        Uri videos = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        try (Cursor cursor = context.getContentResolver().query(videos, new String[]{MediaStore.MediaColumns._ID},
+                MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return ContentUris.withAppendedId(videos, cursor.getLong(0));
+            }
+        }
+        return Uri.fromFile(new File(path));
     }
 }

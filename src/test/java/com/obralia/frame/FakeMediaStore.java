@@ -77,15 +77,24 @@ public class FakeMediaStore extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-        String where = selection;
-        if (uri.getLastPathSegment() != null && uri.getLastPathSegment().matches("\\d+")) {
-            where = "_id=" + uri.getLastPathSegment() + (selection == null ? "" : " AND (" + selection + ")");
-        }
-        return db.query("files", projection, where, args, null, null, sortOrder);
+        return db.query("files", projection, where(uri, selection), args, null, null, sortOrder);
     }
 
+    /** The selection, narrowed to the row when the URI ends in an id. */
+    public static String where(Uri uri, String selection) {
+        if (uri.getLastPathSegment() != null && uri.getLastPathSegment().matches("\\d+")) {
+            return "_id=" + uri.getLastPathSegment() + (selection == null ? "" : " AND (" + selection + ")");
+        }
+        return selection;
+    }
+
+    /** Like the device's store, the collection (images or video) decides the media type. */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        if (!values.containsKey("media_type")) {
+            values.put("media_type", uri.getPathSegments().contains("video")
+                    ? MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO : MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        }
         return ContentUris.withAppendedId(uri, db.insert("files", null, values));
     }
 
@@ -96,11 +105,11 @@ public class FakeMediaStore extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-        return db.delete("files", selection, args);
+        return db.delete("files", where(uri, selection), args);
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return db.update("files", values, selection, args);
+        return db.update("files", values, where(uri, selection), args);
     }
 }
