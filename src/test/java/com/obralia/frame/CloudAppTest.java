@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import cloudstub.CloudServer;
 import unnamed.AppStorage;
+import unnamed.BucketCache;
 import unnamed.FastClickGuard;
 
 /**
@@ -73,6 +74,12 @@ public abstract class CloudAppTest {
         instance.setAccessible(true);
         instance.set(null, null);
         FastClickGuard.lastClickTime = 0;
+        // The SDK keeps each frame set's bucket, with an earlier test's server address in it.
+        for (String cache : new String[]{"ossBuckets", "s3Buckets"}) {
+            Field buckets = BucketCache.class.getDeclaredField(cache);
+            buckets.setAccessible(true);
+            ((Map<?, ?>) buckets.get(BucketCache.getInstance())).clear();
+        }
     }
 
     @After

@@ -166,18 +166,18 @@ public class PictureGridAdapter extends BaseSectionQuickAdapter<ImageSection, Ba
                 int w=0,h=0;
                 if(MediaTypeUtils.isContentUri(media.getPath())){
                     if(MediaTypeUtils.isVideo(media.getMimeType())){
-                        int[] size = ImageInfoUtils.getImageSize(context, Uri.parse(media.getPath()));
+                        int[] size = ImageInfoUtils.getVideoSize(context, Uri.parse(media.getPath()));
                         w=size[0];h=size[1];
                     }else if(MediaTypeUtils.isImage(media.getMimeType())){
-                        int[] size = ImageInfoUtils.getVideoSize(context, Uri.parse(media.getPath()));
+                        int[] size = ImageInfoUtils.getImageSize(context, Uri.parse(media.getPath()));
                         w=size[0];h=size[1];
                     }
                 }else{
                     if(MediaTypeUtils.isVideo(media.getMimeType())){
-                        int[] size = ImageInfoUtils.getImageSizeFromPath(media.getPath());
+                        int[] size = ImageInfoUtils.getVideoSizeFromPath(media.getPath());
                         w=size[0];h=size[1];
                     }else if(MediaTypeUtils.isImage(media.getMimeType())){
-                        int[] size = ImageInfoUtils.getVideoSizeFromPath(media.getPath());
+                        int[] size = ImageInfoUtils.getImageSizeFromPath(media.getPath());
                         w=size[0];h=size[1];
                     }
                 }

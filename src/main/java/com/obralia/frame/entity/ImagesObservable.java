@@ -34,8 +34,8 @@ public class ImagesObservable {
 
     public synchronized List<ImageSection> getGridData() {
         List<ImageSection> list = new ArrayList<>();
-        for (int i = 0; i < folderData.size(); i++) {
-            LocalMediaFolder folder = folderData.get(i);
+        for (int i = 0; i < getFolderData().size(); i++) {
+            LocalMediaFolder folder = getFolderData().get(i);
             // The first folder gets no title row; each later folder is preceded by one holding its
             // time.
             if (i > 0) {
@@ -54,7 +54,7 @@ public class ImagesObservable {
      */
     public synchronized List<LocalMedia> readPreviewMediaData() {
         List<LocalMedia> list = new ArrayList<>();
-        for (LocalMediaFolder folder : folderData) {
+        for (LocalMediaFolder folder : getFolderData()) {
             list.addAll(folder.getData());
         }
         return list;

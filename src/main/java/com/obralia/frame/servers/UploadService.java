@@ -287,9 +287,9 @@ public class UploadService extends Service {
     }
 
     /**
+     * Rows whose sent path is not in failedList are deleted, so only the failed ones stay queued.
      * Original media are matched by realPath, others by compressPath, or by realPath when
-     * compressPath is empty. The surviving rows are then copied to the cloud table. With an empty
-     * failedList nothing is deleted.
+     * compressPath is empty. The surviving rows are then copied to the cloud table.
      */
     public final void removeFailedMediaFiles(UploadRecord record, UploadResult result) {
         List<String> failedList = result.failedList;
@@ -298,21 +298,18 @@ public class UploadService extends Service {
         List<LocalMedia> sourceList = DBManager.getInstance().queryAllLocalMedia();
 
         for (LocalMedia media : sourceList) {
-            for (int j = 0; j < failedList.size(); j++) {
-                String failedPath = failedList.get(j);
-                if (media.isOriginal()) {
-                    if (!media.getRealPath().equals(failedPath)) {
+            if (media.isOriginal()) {
+                if (!failedList.contains(media.getRealPath())) {
+                    DBManager.getInstance().deleteLocalMedia(media);
+                }
+            } else {
+                if (!TextUtils.isEmpty(media.getCompressPath())) {
+                    if (!failedList.contains(media.getCompressPath())) {
                         DBManager.getInstance().deleteLocalMedia(media);
                     }
                 } else {
-                    if (!TextUtils.isEmpty(media.getCompressPath())) {
-                        if (!media.getCompressPath().equals(failedPath)) {
-                            DBManager.getInstance().deleteLocalMedia(media);
-                        }
-                    } else {
-                        if (!media.getRealPath().equals(failedPath)) {
-                            DBManager.getInstance().deleteLocalMedia(media);
-                        }
+                    if (!failedList.contains(media.getRealPath())) {
+                        DBManager.getInstance().deleteLocalMedia(media);
                     }
                 }
             }
