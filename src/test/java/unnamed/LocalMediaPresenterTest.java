@@ -302,6 +302,9 @@ public class LocalMediaPresenterTest extends CloudAppTest {
         }
         left.sort(null);
         assertEquals(Arrays.asList("lost1.jpg", "lost2.jpg"), left);
+        // only the sent photo is marked as in the cloud
+        assertEquals(1, db.queryAllCloudMedia("ann@example.com").size());
+        assertEquals("ok.jpg", db.queryAllCloudMedia("ann@example.com").get(0).getFileName());
         assertTrue(db.queryAllUploadRecord("ann@example.com").isEmpty());
         assertNull(sent.allDone);
     }

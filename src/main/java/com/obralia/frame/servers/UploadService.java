@@ -29,6 +29,7 @@ import com.obralia.frame.entity.LocalMedia;
 import com.obralia.frame.utils.MyLinkedList;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -258,7 +259,10 @@ public class UploadService extends Service {
     //更新独立的云本地图片记录
     public final void copyLocalMediaToCloud() {
         //取出原始保存的图片
-        List<LocalMedia> sourceList = DBManager.getInstance().queryAllLocalMedia();
+        copyLocalMediaToCloud(DBManager.getInstance().queryAllLocalMedia());
+    }
+
+    public final void copyLocalMediaToCloud(List<LocalMedia> sourceList) {
         // Copies every LocalMedia row, not only this record's, and keeps the same id. The login
         // and user are those of the last loadUserInfo call.
         for (LocalMedia media : sourceList) {
@@ -289,13 +293,14 @@ public class UploadService extends Service {
     /**
      * Rows whose sent path is not in failedList are deleted, so only the failed ones stay queued.
      * Original media are matched by realPath, others by compressPath, or by realPath when
-     * compressPath is empty. The surviving rows are then copied to the cloud table.
+     * compressPath is empty. The deleted, sent rows are then copied to the cloud table.
      */
     public final void removeFailedMediaFiles(UploadRecord record, UploadResult result) {
         List<String> failedList = result.failedList;
 
         //取出原始保存的图片
         List<LocalMedia> sourceList = DBManager.getInstance().queryAllLocalMedia();
+        List<LocalMedia> sentList = new ArrayList<>(sourceList);
 
         for (LocalMedia media : sourceList) {
             if (media.isOriginal()) {
@@ -315,8 +320,8 @@ public class UploadService extends Service {
             }
         }
 
-
-        copyLocalMediaToCloud();
+        sentList.removeAll(DBManager.getInstance().queryAllLocalMedia());
+        copyLocalMediaToCloud(sentList);
     }
 
     public void showNotification() {
