@@ -34,18 +34,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             @Override
             public void onComplete(String result) {
                 String token = String.valueOf(AppStorage.getStore().get("Authorization"));
-                saveUser(context, account, AiFrame.getInstance().getCurUserInfo(), token);
-                checkFrames(new ResultListener<Boolean>() {
-                    @Override
-                    public void onComplete(Boolean hasFrames) {
-                        view.onLoginResult(hasFrames);
-                    }
-
-                    @Override
-                    public void onFailure(FrameSdkException e) {
-                        view.showError(e);
-                    }
-                });
+                signedIn(context, account, AiFrame.getInstance().getCurUserInfo(), token, view);
             }
 
             @Override
@@ -78,19 +67,20 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         prefs.saveUserName(loginMail);
     }
 
-    /** Answers whether the signed-in account has at least one frame. */
-    public static void checkFrames(final ResultListener<Boolean> listener) {
+    /** Keeps the signed-in user, then tells the view whether the account has a frame yet. */
+    public static void signedIn(Context context, String loginMail, UserInfo info, String token, final LoginView view) {
+        saveUser(context, loginMail, info, token);
         FrameManager.getInstance().getFrameList(new ResultListener<String>() {
             @Override
             public void onComplete(String json) {
                 List<Frame> frames = new Gson().fromJson(json, new TypeToken<List<Frame>>() {
                 }.getType());
-                listener.onComplete(frames != null && !frames.isEmpty());
+                view.onLoginResult(frames != null && !frames.isEmpty());
             }
 
             @Override
             public void onFailure(FrameSdkException e) {
-                listener.onFailure(e);
+                view.showError(e);
             }
         });
     }

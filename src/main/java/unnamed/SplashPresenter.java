@@ -30,18 +30,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
         AiFrame.getInstance().getCurUserInfo(user.getToken(), new ResultListener<UserInfo>() {
             @Override
             public void onComplete(UserInfo info) {
-                LoginPresenter.saveUser(context, loginMail, info, user.getToken());
-                LoginPresenter.checkFrames(new ResultListener<Boolean>() {
-                    @Override
-                    public void onComplete(Boolean hasFrames) {
-                        view.onLoginResult(hasFrames);
-                    }
-
-                    @Override
-                    public void onFailure(FrameSdkException e) {
-                        view.showError(e);
-                    }
-                });
+                LoginPresenter.signedIn(context, loginMail, info, user.getToken(), view);
             }
 
             @Override

@@ -1,14 +1,9 @@
 package unnamed;
 
-import com.obralia.aiframesdk.exception.FrameSdkException;
-
 /**
- * The start screen's side of SplashPresenter.
+ * The start screen's side of SplashPresenter: a signed-in result as on the login screen, or
+ * onError when there is no session.
  */
-public interface SplashView {
-    void showError(FrameSdkException error);
-
-    void onLoginResult(boolean isLoggedIn);
-
+public interface SplashView extends LoginView {
     void onError(String errorMsg);
 }
