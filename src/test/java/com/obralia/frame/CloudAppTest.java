@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import cloudstub.CloudServer;
 import unnamed.AppStorage;
+import unnamed.BucketCache;
 import unnamed.FastClickGuard;
 
 /**
@@ -72,6 +73,12 @@ public abstract class CloudAppTest {
         Field instance = DBManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // The SDK keeps the buckets it chose (with the server's port) for the life of the process.
+        for (String name : new String[]{"ossBuckets", "s3Buckets"}) {
+            Field buckets = BucketCache.class.getDeclaredField(name);
+            buckets.setAccessible(true);
+            ((Map<?, ?>) buckets.get(BucketCache.getInstance())).clear();
+        }
         FastClickGuard.lastClickTime = 0;
     }
 

@@ -1,0 +1,229 @@
+package com.obralia.frame.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obralia.aiframesdk.AiFrame;
+import com.obralia.frame.EventType;
+import com.obralia.frame.R;
+import com.obralia.frame.db.Frame;
+import com.obralia.frame.db.UploadRecord;
+import com.obralia.frame.servers.FrameService;
+import com.obralia.frame.ui.account.LoginActivity;
+import com.obralia.frame.entity.LocalMedia;
+import com.obralia.frame.widget.FrameRenwalDialog;
+import com.obralia.frame.db.DBManager;
+import com.obralia.frame.video.VideoEditActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import unnamed.AppStorage;
+import unnamed.EventMessage;
+import unnamed.PrefsHelper;
+import unnamed.TimeFormatUtils;
+
+public class HomeActivityTest extends HomeTestBase {
+
+    private void tapCheck(HomeActivity a, int position) {
+        click(item(a.mRvPicture, position).findViewById(R.id.convert_line));
+    }
+
+    @Test
+    public void showsFramesAndMediaByDaySendsAndMarksSent() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            media.addImage(new File(dir, "p" + i + ".jpg"), 64, 48, now - i * DAY);
+        }
+        media.addVideo(new File(dir, "v.mp4"), 3, 64, 48, 100, now - 3 * DAY);
+        HomeActivity a = signedInHome("ann@example.com", "1000000001", "1000000002");
+        waitFor(() -> a.pictureAdapter.getData().size() == 7);
+        // The newest day is the floating label, the older days head their rows.
+        assertEquals(TimeFormatUtils.formatTime(now), a.mTvTime.getText().toString());
+        assertEquals(TimeFormatUtils.formatTime(now - DAY), a.pictureAdapter.getData().get(1).header);
+        TextView duration = item(a.mRvPicture, 6).findViewById(R.id.tv_isGIF);
+        assertEquals("00:03", duration.getText().toString());
+
+        click(item(a.mRvFrame, 0));
+        click(item(a.mRvFrame, 1));
+        assertEquals(2, a.selectedFrames.size());
+        assertEquals("2 " + a.getString(R.string.frames), a.mTvNumbFramesTip.getText().toString());
+        for (int pos : new int[]{0, 2, 4}) {
+            tapCheck(a, pos);
+        }
+        assertEquals("3/20", a.mTvSelectPhotos.getText().toString());
+        click(a.mBtnSend);
+        assertTrue(a.compressDialog.isShowing());
+        await(() -> server.mediaCount("1000000001") == 3 && server.mediaCount("1000000002") == 3);
+        await(() -> a.notifyPopWindow.isShowing());
+        assertFalse(a.compressDialog.isShowing());
+        assertEquals("3 sent", a.notifyPopWindow.mTvTitle.getText().toString());
+        Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals(a.getString(R.string.uploadcomplete), shadowOf(n).getContentTitle());
+        assertEquals(0, DBManager.getInstance().queryAllLocalMediaSize());
+        await(() -> item(a.mRvPicture, 4).findViewById(R.id.iv_check).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, item(a.mRvPicture, 6).findViewById(R.id.iv_check).getVisibility());
+        await(() -> !a.notifyPopWindow.isShowing());
+    }
+
+    @Test
+    public void longPressDeletesAFrameAndAFrameNotReadyOffersRenewal() {
+        HomeActivity a = signedInHome("ann@example.com", "1000000001", "1000000002");
+        item(a.mRvFrame, 1).performLongClick();
+        click(a.verifyDialog.mBtnOk);
+        await(() -> a.frameAdapter.getItemCount() == 2);
+        assertFalse(sdk(l -> AiFrame.getInstance().getFrameList(l)).contains("1000000002"));
+
+        // The service stops polling (as at logout); the frame left is then stored as not ready.
+        EventBus.getDefault().post(new EventMessage(EventType.STOP));
+        Frame frame = a.frames.get(0);
+        frame.setState("EXPIRED");
+        DBManager.getInstance().insertOrUpdateFrame(frame);
+        EventBus.getDefault().post(new EventMessage(EventType.UPDATEFRAME));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, item(a.mRvFrame, 0).findViewById(R.id.state).getVisibility());
+        click(item(a.mRvFrame, 0));
+        FrameRenwalDialog renewal = (FrameRenwalDialog) ShadowDialog.getLatestDialog();
+        assertEquals(a.getString(R.string.dialog_frame_renwal_content, "F01"), renewal.mTvFrameNameContent.getText().toString());
+        click(renewal.mBtnOk);
+        Intent browser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        String code = browser.getData().getQueryParameter("code");
+        String token = AppStorage.getStore().get("Authorization").toString().split(" ")[1];
+        assertEquals(token + "$1000000001$0", new String(Base64.decode(code, Base64.URL_SAFE)));
+
+        frame.setState("OK");
+        frame.setOnline(false);
+        DBManager.getInstance().insertOrUpdateFrame(frame);
+        EventBus.getDefault().post(new EventMessage(EventType.UPDATEFRAME));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(item(a.mRvFrame, 0));
+        assertEquals(a.getString(R.string.frame_unavailable), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Drags a finger from one grid item to another, as DragSelectTouchListener sees it. */
+    private static void drag(RecyclerView rv, int from, int to) {
+        View start = item(rv, from), end = item(rv, to);
+        float x = start.getLeft() + 10, y = start.getTop() + start.getHeight() / 2f;
+        float ex = end.getLeft() + 10, ey = end.getTop() + end.getHeight() / 2f;
+        float[][] moves = {{x, y}, {x + 35, y}, {ex, ey}, {ex, ey}, {ex, ey}};
+        for (int i = 0; i < moves.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == moves.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(0, i * 50, action, moves[i][0], moves[i][1], 0);
+            rv.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    @Test
+    public void queueTakesTapsAndDragsUpToTwentyAndOffersToCutALongVideo() throws Exception {
+        long base = 1700000000000L;
+        media.addVideo(new File(dir, "long.mp4"), 31, 32, 32, 50, base);
+        for (int i = 1; i <= 21; i++) {
+            media.addImage(new File(dir, "p" + i + ".jpg"), 32, 32, base - i * 1000);
+        }
+        HomeActivity a = signedInHome("ann@example.com", "1000000001");
+        waitFor(() -> a.pictureAdapter.getData().size() == 22);
+        tapCheck(a, 0);
+        assertEquals(0, DBManager.getInstance().queryAllLocalMediaSize());
+        click(a.editVideoDialog.mBtnOk);
+        Intent edit = shadowOf(a).getNextStartedActivity();
+        assertEquals(VideoEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(31000, ((LocalMedia) edit.getSerializableExtra("media")).getDuration());
+
+        // A tap on a photo opens its preview; the one frame is selected already.
+        click(item(a.mRvPicture, 1));
+        Intent preview = shadowOf(a).getNextStartedActivity();
+        assertEquals(PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertFalse(preview.getBooleanExtra("selectedframe", true));
+
+        drag(a.mRvPicture, 1, 21);
+        assertEquals(20, DBManager.getInstance().queryAllLocalMediaSize());
+        assertEquals("20/20", a.mTvSelectPhotos.getText().toString());
+        assertEquals(a.getString(R.string.message_max_number, 20), ShadowToast.getTextOfLatestToast());
+        assertFalse(DBManager.getInstance().queryLocalMedia(a.pictureAdapter.getItem(21).t));
+
+        // A photo taken now reaches the grid through MediaStore's change notice.
+        File fresh = new File(dir, "new.jpg");
+        long id = media.addImage(fresh, 32, 32, now);
+        app.getContentResolver().notifyChange(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), null);
+        await(() -> a.pictureAdapter.getData().size() == 24);
+        assertEquals(fresh.getPath(), a.pictureAdapter.getItem(0).t.getRealPath());
+    }
+
+    @Test
+    public void failedFilesOfferARetryAndAnUnfinishedSendIsOfferedAgain() throws Exception {
+        File lost = new File(dir, "lost.jpg");
+        media.addImage(lost, 64, 48, now);
+        media.addImage(new File(dir, "kept.jpg"), 64, 48, now - 1000);
+        HomeActivity a = signedInHome("ann@example.com", "1000000001");
+        waitFor(() -> a.pictureAdapter.getData().size() == 2);
+        tapCheck(a, 0);
+        tapCheck(a, 1);
+        // One photo goes as the original (the preview's choice) and its file is gone by now.
+        LocalMedia original = DBManager.getInstance().getLocalMedia(a.pictureAdapter.getItem(0).t);
+        original.setIsOriginal(true);
+        DBManager.getInstance().insertOrUpdateLocalMedia(original);
+        assertTrue(lost.delete());
+        click(a.mBtnSend);
+        await(() -> a.retryUploadDialog.isShowing());
+        assertEquals(1, server.mediaCount("1000000001"));
+        assertEquals(a.getString(R.string.upload_done_num, 1), a.retryUploadDialog.mTvDoneNum.getText().toString());
+        assertEquals(a.getString(R.string.upload_fail_num, 1), a.retryUploadDialog.mTvFailNum.getText().toString());
+        click(a.retryUploadDialog.mBtnCancel);
+        assertEquals(0, DBManager.getInstance().queryAllLocalMediaSize());
+
+        // A send left unfinished (its photo queued, its record stored) is offered on return.
+        tapCheck(a, 1);
+        UploadRecord record = new UploadRecord();
+        record.setLoginMail("ann@example.com");
+        record.setLocalUploadTime(now);
+        DBManager.getInstance().insertOrUpdateUploadRecord(record);
+        homeScreen.pause().stop().restart().start().resume();
+        await(() -> a.retrySendDialog != null && a.retrySendDialog.isShowing());
+        click(a.retrySendDialog.mBtnOk);
+        await(() -> server.mediaCount("1000000001") == 2);
+        await(() -> a.notifyPopWindow.isShowing());
+
+    }
+
+    @Test
+    public void logsOutFromTheSettings() throws Exception {
+        media.addImage(new File(dir, "p.jpg"), 64, 48, now);
+        HomeActivity a = signedInHome("ann@example.com", "1000000001");
+        waitFor(() -> a.pictureAdapter.getData().size() == 1);
+        tapCheck(a, 0);
+        click(a.mBtnPerson);
+        assertEquals("Ann Lee", a.settingPopWindow.mBtnPopNickname.getText().toString());
+        assertEquals("ann@example.com", a.settingPopWindow.mBtnPopEmail.getText().toString());
+        click(a.settingPopWindow.mBtnPopExit);
+        assertEquals(a.getString(R.string.exit_confirm), a.logoutDialog.mTvTip.getText().toString());
+        click(a.logoutDialog.mBtnOk);
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", DBManager.getInstance().queryUser("ann@example.com").getToken());
+        assertNull(AppStorage.getStore().get("Authorization"));
+        assertEquals("", PrefsHelper.getInstance(app).loadSelectedFrames());
+        assertEquals(0, DBManager.getInstance().queryAllLocalMediaSize());
+        // The frame service has stopped polling.
+        await(() -> ((FrameService) services.get(1).get()).disposables.size() == 0);
+    }
+}
