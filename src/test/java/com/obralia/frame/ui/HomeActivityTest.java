@@ -11,8 +11,8 @@ import android.app.NotificationManager;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Base64;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,14 +22,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obralia.aiframesdk.AiFrame;
 import com.obralia.frame.EventType;
 import com.obralia.frame.R;
+import com.obralia.frame.db.DBManager;
 import com.obralia.frame.db.Frame;
 import com.obralia.frame.db.UploadRecord;
+import com.obralia.frame.entity.LocalMedia;
 import com.obralia.frame.servers.FrameService;
 import com.obralia.frame.ui.account.LoginActivity;
-import com.obralia.frame.entity.LocalMedia;
-import com.obralia.frame.widget.FrameRenwalDialog;
-import com.obralia.frame.db.DBManager;
 import com.obralia.frame.video.VideoEditActivity;
+import com.obralia.frame.widget.FrameRenwalDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -43,6 +43,7 @@ import unnamed.EventMessage;
 import unnamed.PrefsHelper;
 import unnamed.TimeFormatUtils;
 
+/** Home as a signed-in user sees it: the frame strip, the media grid, the send queue and sending. */
 public class HomeActivityTest extends HomeTestBase {
 
     private void tapCheck(HomeActivity a, int position) {
@@ -203,7 +204,6 @@ public class HomeActivityTest extends HomeTestBase {
         click(a.retrySendDialog.mBtnOk);
         await(() -> server.mediaCount("1000000001") == 2);
         await(() -> a.notifyPopWindow.isShowing());
-
     }
 
     @Test

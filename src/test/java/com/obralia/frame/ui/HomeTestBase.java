@@ -109,8 +109,11 @@ public abstract class HomeTestBase extends CloudAppTest {
         }
     }
 
+    /**
+     * Opens Home as the intent asks. Robolectric only records started and bound services, so the
+     * upload and frame services are run here and their binders handed to Home's connections.
+     */
     @SuppressWarnings("unchecked")
-    /** Opens Home as the intent asks, with the upload and frame services running and bindable. */
     protected HomeActivity startHome(Intent intent) {
         ServiceController<UploadService> upload = Robolectric.buildService(UploadService.class).create().startCommand(0, 1);
         ServiceController<FrameService> frames = Robolectric.buildService(FrameService.class).create().startCommand(0, 1);
