@@ -73,6 +73,12 @@ public abstract class CloudAppTest {
         Field instance = DBManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // The SDK keeps the buckets it chose (with the server's port) for the life of the process.
+        for (String name : new String[]{"ossBuckets", "s3Buckets"}) {
+            Field buckets = BucketCache.class.getDeclaredField(name);
+            buckets.setAccessible(true);
+            ((Map<?, ?>) buckets.get(BucketCache.getInstance())).clear();
+        }
         FastClickGuard.lastClickTime = 0;
         // The SDK keeps each frame set's bucket, with an earlier test's server address in it.
         for (String cache : new String[]{"ossBuckets", "s3Buckets"}) {
