@@ -26,7 +26,6 @@ import com.obralia.frame.db.Frame;
 import com.obralia.frame.entity.ImagesObservable;
 import com.obralia.frame.entity.LocalMedia;
 import com.obralia.frame.entity.LocalMediaFolder;
-import com.obralia.frame.servers.FrameServiceTest;
 import com.obralia.frame.servers.UploadService;
 
 import org.junit.Before;
@@ -239,7 +238,7 @@ public class LocalMediaPresenterTest extends CloudAppTest {
 
     @Test
     public void sendCompressesImagesReencodesLargeVideosAndUploadsToTheFrame() throws Exception {
-        FrameServiceTest.signIn("ann@example.com", "1000000001");
+        signUp("ann@example.com", "1000000001");
         // A detailed photo, large enough for the compressor to shrink.
         File image = new File(dcim.getRoot(), "big.jpg");
         Bitmap photo = Bitmap.createBitmap(2400, 1600, Bitmap.Config.ARGB_8888);
@@ -286,7 +285,7 @@ public class LocalMediaPresenterTest extends CloudAppTest {
 
     @Test
     public void filesThatFailToUploadStayQueuedForTheRetry() throws Exception {
-        FrameServiceTest.signIn("ann@example.com", "1000000002");
+        signUp("ann@example.com", "1000000002");
         for (String name : new String[]{"ok.jpg", "lost1.jpg", "lost2.jpg"}) {
             store.addImage(new File(dcim.getRoot(), name), 40, 30, at(2024, 5, 1, 10));
         }

@@ -1,8 +1,10 @@
 package com.obralia.frame;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 
@@ -24,11 +26,13 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import cloudstub.CloudServer;
 import unnamed.AppStorage;
 import unnamed.BucketCache;
 import unnamed.FastClickGuard;
+import unnamed.LoginPresenter;
 
 /**
  * Base of the tests that run the app against the stand-in cloud server, started in-process on a
@@ -36,6 +40,7 @@ import unnamed.FastClickGuard;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class CloudAppTest {
+    public static final String PASSWORD = "secret12";
     protected CloudServer server;
 
     /** Records one answer of the SDK; await() runs the paused main looper until it came. */
@@ -80,18 +85,55 @@ public abstract class CloudAppTest {
             ((Map<?, ?>) buckets.get(BucketCache.getInstance())).clear();
         }
         FastClickGuard.lastClickTime = 0;
-        // The SDK keeps each frame set's bucket, with an earlier test's server address in it.
-        for (String cache : new String[]{"ossBuckets", "s3Buckets"}) {
-            Field buckets = BucketCache.class.getDeclaredField(cache);
-            buckets.setAccessible(true);
-            ((Map<?, ?>) buckets.get(BucketCache.getInstance())).clear();
-        }
     }
 
     @After
     public void stopCloud() {
         server.stop();
         AiFrame.instance = null;
+    }
+
+    /** Grants what the app asks for: the media, the camera and the microphone. */
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** Runs one SDK call and expects it to succeed. */
+    public static String sdk(Consumer<ResultListener<String>> call) {
+        Got<String> got = new Got<String>() {};
+        call.accept(got);
+        assertNull(got.await().error);
+        return got.value;
+    }
+
+    /** Makes the account on the server, with PASSWORD. */
+    public static void register(String email, String first, String last) {
+        sdk(l -> AiFrame.getInstance().regist(map("email", email, "password", PASSWORD, "firstName", first, "lastName", last), l));
+    }
+
+    /**
+     * Logs in through the SDK and keeps the session as the login screen does, then binds the
+     * frames (named "F" + their last two digits).
+     */
+    public static void signIn(String email, String... frameIds) {
+        AiFrame sdk = AiFrame.getInstance();
+        sdk(l -> sdk.login(map("username", email, "password", PASSWORD), l));
+        LoginPresenter.saveUser(RuntimeEnvironment.getApplication(), email, sdk.getCurUserInfo(),
+                String.valueOf(AppStorage.getStore().get("Authorization")));
+        for (String id : frameIds) {
+            bindFrame(id);
+        }
+    }
+
+    /** A new account "Ann Lee", signed in, with the frames bound. */
+    public static void signUp(String email, String... frameIds) {
+        register(email, "Ann", "Lee");
+        signIn(email, frameIds);
+    }
+
+    public static void bindFrame(String frameId) {
+        sdk(l -> AiFrame.getInstance().bindFrame(map("frameId", frameId, "nickname", "F" + frameId.substring(8)), l));
     }
 
     /** Runs the paused main looper until done holds, for at most 30 s. */

@@ -1,9 +1,7 @@
 package com.obralia.frame.ui;
 
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -12,8 +10,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obralia.aiframesdk.AiFrame;
-import com.obralia.aiframesdk.ResultListener;
 import com.obralia.frame.CloudAppTest;
 import com.obralia.frame.FakeMediaStore;
 import com.obralia.frame.servers.FrameService;
@@ -33,7 +29,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 /**
  * Base of the Home and frame screen tests: a device with media permissions and an in-memory
@@ -52,8 +47,7 @@ public abstract class HomeTestBase extends CloudAppTest {
     @Before
     public void device() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        grantPermissions();
         media = FakeMediaStore.install();
         dir = new File(app.getCacheDir(), "DCIM");
         dir.mkdirs();
@@ -69,28 +63,15 @@ public abstract class HomeTestBase extends CloudAppTest {
         }
     }
 
-    /** Runs one SDK call and expects it to succeed. */
-    protected static String sdk(Consumer<ResultListener<String>> call) {
-        Got<String> got = new Got<String>() {};
-        call.accept(got);
-        assertNull(got.await().error);
-        return got.value;
-    }
-
     /**
      * Registers the account, binds the frames (named "F" + their last two digits) and logs in on
      * the login screen; returns the screen it opens.
      */
-    protected Intent signIn(String mail, String... frameIds) {
-        AiFrame sdk = AiFrame.getInstance();
-        sdk(l -> sdk.regist(map("email", mail, "password", "secret1", "firstName", "Ann", "lastName", "Lee"), l));
-        sdk(l -> sdk.login(map("username", mail, "password", "secret1"), l));
-        for (String id : frameIds) {
-            sdk(l -> sdk.bindFrame(map("frameId", id, "nickname", "F" + id.substring(8)), l));
-        }
+    protected Intent logInOnScreen(String mail, String... frameIds) {
+        signUp(mail, frameIds);
         LoginActivity login = open(new Intent(app, LoginActivity.class));
         login.mEtUserName.setText(mail);
-        login.mEtPsw.setText("secret1");
+        login.mEtPsw.setText(PASSWORD);
         click(login.mBtnLogin);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
@@ -130,7 +111,7 @@ public abstract class HomeTestBase extends CloudAppTest {
 
     /** Signs in with the frames and opens Home once it shows them. */
     protected HomeActivity signedInHome(String mail, String... frameIds) {
-        HomeActivity a = startHome(signIn(mail, frameIds));
+        HomeActivity a = startHome(logInOnScreen(mail, frameIds));
         waitFor(() -> a.frameAdapter.getItemCount() == frameIds.length + 1);
         return a;
     }

@@ -40,13 +40,13 @@ public class SplashActivityTest extends AccountAppTest {
 
     @Test
     public void newUserLandsOnLogin() {
-        grantAll();
+        grantPermissions();
         assertEquals(LoginActivity.class.getName(), target(start()));
     }
 
     @Test
     public void storedSessionGoesToAddFrameThenHome() {
-        grantAll();
+        grantPermissions();
         signUp("ann@example.com");
         restartApp();
         Intent next = start();
@@ -61,7 +61,7 @@ public class SplashActivityTest extends AccountAppTest {
 
     @Test
     public void staleTokenOrDeniedPermissionGoesToLogin() {
-        grantAll();
+        grantPermissions();
         signUp("ann@example.com");
         User user = DBManager.getInstance().queryUser("ann@example.com");
         user.setToken("bearer expired");

@@ -17,7 +17,7 @@ public class ForgetPasswordActivityTest extends AccountAppTest {
     @Test
     public void resetMailRequestShowsTheTip() {
         register("ann@example.com", "Ann", "Lee");
-        grantAll();
+        grantPermissions();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.mTvFindPsw);
         Intent open = shadowOf(login).getNextStartedActivity();

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 public class LoginActivityTest extends AccountAppTest {
 
     private LoginActivity open() {
-        grantAll();
+        grantPermissions();
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 

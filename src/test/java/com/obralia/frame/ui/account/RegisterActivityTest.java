@@ -28,7 +28,7 @@ public class RegisterActivityTest extends AccountAppTest {
 
     @Test
     public void newAccountIsCreatedAndFillsTheLoginEmail() {
-        grantAll();
+        grantPermissions();
         ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = screen.get();
         click(login.mTvRegister);

@@ -72,7 +72,7 @@ public class UserInfoActivityTest extends AccountAppTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", DBManager.getInstance().queryUser("ann@example.com").getToken());
 
-        grantAll();
+        grantPermissions();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         login.mEtPsw.setText("newpass12");
         click(login.mBtnLogin);

@@ -32,10 +32,8 @@ public class AddFrameActivityTest extends HomeTestBase {
 
     @Test
     public void addsAFrameFromTheSettingsShowingTheServersErrorsInline() {
-        AiFrame sdk = AiFrame.getInstance();
-        sdk(l -> sdk.regist(map("email", "bob@example.com", "password", "secret1", "firstName", "Bob", "lastName", "Roe"), l));
-        sdk(l -> sdk.login(map("username", "bob@example.com", "password", "secret1"), l));
-        sdk(l -> sdk.bindFrame(map("frameId", "1000000003", "nickname", "Bob's"), l));
+        register("bob@example.com", "Bob", "Roe");
+        signIn("bob@example.com", "1000000003");
         HomeActivity home = signedInHome("ann@example.com", "1000000004");
         click(home.mBtnPerson);
         click(home.settingPopWindow.mBtnPopAddFrame);
@@ -52,12 +50,12 @@ public class AddFrameActivityTest extends HomeTestBase {
         submit(add, "1000000005", "Den");
         waitFor(add::isFinishing);
         await(() -> home.frameAdapter.getItemCount() == 3);
-        assertTrue(sdk(l -> sdk.getFrameList(l)).contains("\"nickname\":\"Den\""));
+        assertTrue(sdk(l -> AiFrame.getInstance().getFrameList(l)).contains("\"nickname\":\"Den\""));
     }
 
     @Test
     public void addsTheFirstFrameAfterLoginThenOneFromAnIdOnTheClipboard() {
-        Intent next = signIn("ann@example.com");
+        Intent next = logInOnScreen("ann@example.com");
         assertEquals("LOGIN", next.getStringExtra("FROM"));
         AddFrameActivity first = open(next);
         submit(first, "2024000017", "Hall");
