@@ -17,6 +17,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Sizes, video properties and place of media files, and the expiry warning of a frame.
@@ -35,10 +37,17 @@ public class ImageInfoUtils {
         return (int) Math.min(file.length(), Integer.MAX_VALUE);
     }
 
-    /** A video's recorded place as ISO-6709, e.g. "+37.5090-122.2674/", or null. */
+    /**
+     * A video's recorded place as ISO-6709 latitude and longitude, e.g. "+37.5090-122.2674/"
+     * (an altitude the video may also hold is left out), or null.
+     */
     public static String getLocation(String path) {
-        return readMetadata(path, MediaMetadataRetriever.METADATA_KEY_LOCATION);
+        String location = readMetadata(path, MediaMetadataRetriever.METADATA_KEY_LOCATION);
+        Matcher m = location == null ? null : LAT_LON.matcher(location);
+        return m != null && m.find() ? m.group() + "/" : null;
     }
+
+    public static final Pattern LAT_LON = Pattern.compile("^[+-]\\d+(\\.\\d+)?[+-]\\d+(\\.\\d+)?");
 
     /** A video's width as shown, i.e. after its rotation; 0 when unknown. */
     public static int getWidth(String path) {

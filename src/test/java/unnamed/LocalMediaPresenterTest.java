@@ -259,7 +259,7 @@ public class LocalMediaPresenterTest extends CloudAppTest {
         // Robolectric's retriever reads no file: it answers what is registered for the path.
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_LOCATION, "+37.5090-122.2674/");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_LOCATION, "+37.5090-122.2674+010.000/");
         Sent sent = sendAll(1000000001L, false);
 
         assertEquals(2, sent.allDone.intValue());
