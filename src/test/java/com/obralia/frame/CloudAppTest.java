@@ -20,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.HashMap;
@@ -69,7 +71,7 @@ public abstract class CloudAppTest {
 
     @Before
     public void startCloud() throws Exception {
-        server = CloudServer.start(0, Paths.get(CloudServer.DEFAULT_FRAME_FILE));
+        server = CloudServer.start(0, frameFile());
         System.setProperty("aws.s3.endpoint", server.baseUrl());
         AiFrame.instance = null;
         AppStorage.store.clear();
@@ -85,6 +87,11 @@ public abstract class CloudAppTest {
             ((Map<?, ?>) buckets.get(BucketCache.getInstance())).clear();
         }
         FastClickGuard.lastClickTime = 0;
+    }
+
+    /** The frames (devices) the server knows; a test may write its own file. */
+    protected Path frameFile() throws IOException {
+        return Paths.get(CloudServer.DEFAULT_FRAME_FILE);
     }
 
     @After

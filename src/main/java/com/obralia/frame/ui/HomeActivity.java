@@ -486,6 +486,7 @@ public class HomeActivity extends BaseActivity implements HomeView, SettingPopWi
         PrefsHelper.getInstance(this).saveSelectedFrames(new Gson().toJson(selectedFrames));
         frameAdapter.setFrames(frames, selectedFrames);
         updateFrameTip();
+        updateRenewBar();
     }
 
     @Override
@@ -793,6 +794,32 @@ public class HomeActivity extends BaseActivity implements HomeView, SettingPopWi
         } else {
             mTvNumbFramesTip.setText(getString(R.string.none_frames_select));
         }
+    }
+
+    /** Shows the renewal bar naming the frames that will expire or have expired, or hides it when there are none. */
+    public final void updateRenewBar() {
+        User user = DBManager.getInstance().queryUser(userId);
+        List<String> tips = new ArrayList<>();
+        if (user != null) {
+            List<Frame> willExpire = DBManager.getInstance().getAListOfPhotoFramesThatWillExpire(user);
+            List<Frame> expired = DBManager.getInstance().getAListOfExpiredPhotoFrames(user);
+            if (!willExpire.isEmpty()) {
+                tips.add(getString(R.string.will_expire, frameNames(willExpire)));
+            }
+            if (!expired.isEmpty()) {
+                tips.add(getString(R.string.service_has_expired, frameNames(expired)));
+            }
+        }
+        mTvRenewTip.setText(TextUtils.join("\n", tips));
+        mLlRenew.setVisibility(tips.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    private static String frameNames(List<Frame> frames) {
+        List<String> names = new ArrayList<>();
+        for (Frame frame : frames) {
+            names.add(frame.getNickname());
+        }
+        return TextUtils.join(", ", names);
     }
 
     @Override

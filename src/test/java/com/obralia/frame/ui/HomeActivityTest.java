@@ -10,21 +10,22 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentUris;
 import android.content.Intent;
-import android.os.Looper;
+import android.graphics.drawable.ColorDrawable;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obralia.aiframesdk.AiFrame;
-import com.obralia.frame.EventType;
 import com.obralia.frame.R;
 import com.obralia.frame.WebShowActivity;
 import com.obralia.frame.db.DBManager;
-import com.obralia.frame.db.Frame;
 import com.obralia.frame.db.UploadRecord;
 import com.obralia.frame.entity.LocalMedia;
 import com.obralia.frame.servers.FrameService;
@@ -33,15 +34,17 @@ import com.obralia.frame.ui.account.LoginActivity;
 import com.obralia.frame.video.VideoEditActivity;
 import com.obralia.frame.widget.FrameRenwalDialog;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
 
 import unnamed.AppStorage;
-import unnamed.EventMessage;
 import unnamed.PrefsHelper;
 import unnamed.TimeFormatUtils;
 
@@ -88,39 +91,49 @@ public class HomeActivityTest extends HomeTestBase {
         await(() -> !a.notifyPopWindow.isShowing());
     }
 
-    @Test
-    public void longPressDeletesAFrameAndAFrameNotReadyOffersRenewal() {
-        HomeActivity a = signedInHome("ann@example.com", "1000000001", "1000000002");
-        item(a.mRvFrame, 1).performLongClick();
-        click(a.verifyDialog.mBtnOk);
-        await(() -> a.frameAdapter.getItemCount() == 2);
-        assertFalse(sdk(l -> AiFrame.getInstance().getFrameList(l)).contains("1000000002"));
+    /** The frames the server knows: 01 and 02 as they come, 17 offline, 05 about to expire and 04 expired. */
+    @Override
+    protected Path frameFile() throws IOException {
+        Path file = Files.createTempFile("frames", ".txt");
+        file.toFile().deleteOnExit();
+        return Files.write(file, Arrays.asList("1000000001", "1000000002", "2024000017 offline", "1000000005 days=20", "1000000004 days=0"));
+    }
 
-        // The service stops polling (as at logout); the frame left is then stored as not ready.
-        EventBus.getDefault().post(new EventMessage(EventType.STOP));
-        Frame frame = a.frames.get(0);
-        frame.setState("EXPIRED");
-        DBManager.getInstance().insertOrUpdateFrame(frame);
-        EventBus.getDefault().post(new EventMessage(EventType.UPDATEFRAME));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, item(a.mRvFrame, 0).findViewById(R.id.state).getVisibility());
+    @Test
+    public void showsTheCloudsFrameStatesOffersRenewalAndDeletesOnLongPress() {
+        HomeActivity a = signedInHome("ann@example.com", "2024000017", "1000000005", "1000000004");
         click(item(a.mRvFrame, 0));
+        assertEquals(a.getString(R.string.frame_unavailable), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.mLlRenew.getVisibility());
+        assertEquals(a.getString(R.string.will_expire, "F05") + "\n" + a.getString(R.string.service_has_expired, "F04"),
+                a.mTvRenewTip.getText().toString());
+        // The adapter writes an about-to-expire name in white: it must read on the title's background.
+        TextView title = item(a.mRvFrame, 1).findViewById(R.id.title);
+        int background = ((ColorDrawable) title.getBackground()).getColor();
+        for (ForegroundColorSpan span : ((Spanned) title.getText()).getSpans(0, title.length(), ForegroundColorSpan.class)) {
+            assertTrue(ColorUtils.calculateContrast(span.getForegroundColor(), background) >= 4.5);
+        }
+
+        assertEquals(View.VISIBLE, item(a.mRvFrame, 2).findViewById(R.id.state).getVisibility());
+        click(item(a.mRvFrame, 2));
         FrameRenwalDialog renewal = (FrameRenwalDialog) ShadowDialog.getLatestDialog();
-        assertEquals(a.getString(R.string.dialog_frame_renwal_content, "F01"), renewal.mTvFrameNameContent.getText().toString());
+        assertEquals(a.getString(R.string.dialog_frame_renwal_content, "F04"), renewal.mTvFrameNameContent.getText().toString());
         click(renewal.mBtnOk);
         Intent browser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         String code = browser.getData().getQueryParameter("code");
         String token = AppStorage.getStore().get("Authorization").toString().split(" ")[1];
-        assertEquals(token + "$1000000001$0", new String(Base64.decode(code, Base64.URL_SAFE)));
+        assertEquals(token + "$1000000004$0", new String(Base64.decode(code, Base64.URL_SAFE)));
 
-        frame.setState("OK");
-        frame.setOnline(false);
-        DBManager.getInstance().insertOrUpdateFrame(frame);
-        EventBus.getDefault().post(new EventMessage(EventType.UPDATEFRAME));
-        shadowOf(Looper.getMainLooper()).idle();
-        click(item(a.mRvFrame, 0));
-        assertEquals(a.getString(R.string.frame_unavailable), ShadowToast.getTextOfLatestToast());
+        // With both frames near or past their end removed, the renewal bar goes.
+        for (int count = 3; count > 1; count--) {
+            item(a.mRvFrame, 1).performLongClick();
+            click(a.verifyDialog.mBtnOk);
+            int left = count;
+            await(() -> a.frameAdapter.getItemCount() == left);
+        }
+        assertFalse(sdk(l -> AiFrame.getInstance().getFrameList(l)).contains("1000000005"));
+        assertEquals(View.GONE, a.mLlRenew.getVisibility());
     }
 
     /** Drags a finger from one grid item to another, as DragSelectTouchListener sees it. */
