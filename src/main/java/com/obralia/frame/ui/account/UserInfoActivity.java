@@ -79,6 +79,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView {
         EventMessage eventMessage = new EventMessage(EventType.STOP);//发出退出消息
         EventBus.getDefault().post(eventMessage);
         Intent intent = new Intent(this, LoginActivity.class);
+        intent.putExtra("showResetLogin", true);
         startActivity(intent);
         SessionManager.getInstance().clearSession();
     }

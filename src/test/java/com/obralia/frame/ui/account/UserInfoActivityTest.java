@@ -74,6 +74,7 @@ public class UserInfoActivityTest extends AccountAppTest {
 
         grantPermissions();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        assertEquals(login.getString(R.string.login_again), lastToast());
         login.mEtPsw.setText("newpass12");
         click(login.mBtnLogin);
         waitFor(login::isFinishing);
