@@ -1,3 +1,6 @@
+// Stand-in run of the app on this machine: starts the stand-in cloud server on port 8090 (where
+// R.string.server_domain points), then the app's launcher activity under Robolectric, follows the
+// screens it opens and prints the one it rests on.
 package cloudstub;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -22,11 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
 
-/**
- * Stand-in run of the app on this machine: starts the stand-in cloud server on port 8090 (where
- * R.string.server_domain points), then the app's launcher activity under Robolectric, follows the
- * screens it opens and prints the one it rests on.
- */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
 

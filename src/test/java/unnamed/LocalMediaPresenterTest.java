@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentUris;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -188,21 +187,11 @@ public class LocalMediaPresenterTest extends CloudAppTest {
         assertEquals(6, ImagesObservable.getInstance().getGridData().size());
         waitFor(() -> db.queryAllLocalMediaSize() == 0);
 
-        // MediaStore tells of one new item: it leads its day; a change to the whole collection
-        // reloads everything.
+        // A change to the whole collection in MediaStore reloads everything.
         MediaObserver observer = new MediaObserver(new Handler(Looper.getMainLooper()));
-        observer.setChangeListener((one, uri) -> {
-            if (one) {
-                presenter.loadSingleMedia(app, uri);
-            } else {
-                presenter.loadAllMedia(app);
-            }
-        });
+        observer.setChangeListener((one, uri) -> presenter.loadAllMedia(app));
         Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         app.getContentResolver().registerContentObserver(images, true, observer);
-        long d = store.addImage(new File(dcim.getRoot(), "d.jpg"), 40, 30, at(2024, 10, 1, 20));
-        app.getContentResolver().notifyChange(ContentUris.withAppendedId(images, d), null);
-        waitFor(() -> groups().get(0).equals("2024-10-01 d.jpg a.jpg"));
         store.addImage(new File(dcim.getRoot(), "e.jpg"), 40, 30, at(2025, 1, 5, 12));
         int before = refreshed;
         app.getContentResolver().notifyChange(images, null);

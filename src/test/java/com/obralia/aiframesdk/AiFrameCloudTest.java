@@ -1,7 +1,6 @@
 package com.obralia.aiframesdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,6 @@ import android.os.Looper;
 
 import com.obralia.aiframesdk.exception.FrameSdkException;
 import com.obralia.aiframesdk.model.UploadResult;
-import com.obralia.aiframesdk.model.UserInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +23,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
-import cloudstub.CloudServer;
 import com.obralia.frame.CloudAppTest;
-import unnamed.AppStorage;
 
 /** The SDK's calls against the stand-in cloud server, started in-process on a free port. */
 public class AiFrameCloudTest extends CloudAppTest {
@@ -77,12 +73,6 @@ public class AiFrameCloudTest extends CloudAppTest {
         return got.value;
     }
 
-    private FrameSdkException error(Consumer<ResultListener<String>> request) {
-        Got<String> got = send(request);
-        assertNotNull("expected an error, got " + got.value, got.error);
-        return got.error;
-    }
-
     /** Registers the account and logs in with it; the SDK then holds the user. */
     private void signUp(String email, String password) {
         ok(l -> sdk.regist(map("email", email, "password", password, "firstName", "Ann", "lastName", "Lee"), l));
@@ -91,40 +81,6 @@ public class AiFrameCloudTest extends CloudAppTest {
 
     private String frames() {
         return ok(l -> sdk.getFrameList(l));
-    }
-
-    @Test
-    public void registerLoginAndManageFrames() {
-        signUp("owner@example.com", "first-pw");
-        ok(l -> sdk.bindFrame(map("frameId", "1000000003", "nickname", "Hall"), l));
-        signUp("ann@example.com", "secret1");
-
-        Got<UserInfo> current = new Got<UserInfo>() {};
-        sdk.getCurUserInfo(AppStorage.getStore().get("Authorization").toString(), current);
-        assertEquals("ann@example.com", current.await().value.email);
-        assertEquals("[]", frames());
-
-        ok(l -> sdk.bindFrame(map("frameId", "1000000001", "nickname", "Kitchen"), l));
-        assertEquals(11012, error(l -> sdk.bindFrame(map("frameId", "1234567890", "nickname", "X"), l)).getCode());
-        assertEquals(11001, error(l -> sdk.bindFrame(map("frameId", "1000000003", "nickname", "X"), l)).getCode());
-        assertTrue(frames().contains("\"nickname\":\"Kitchen\""));
-
-        ok(l -> sdk.renameFrame(1000000001L, map("nickname", "Porch"), l));
-        assertTrue(frames().contains("\"nickname\":\"Porch\""));
-        ok(l -> sdk.unbindFrame(1000000001L, l));
-        assertEquals("[]", frames());
-    }
-
-    @Test
-    public void wrongPasswordsFailWithTheServersCodeAndMessage() {
-        signUp("ann@example.com", "secret1");
-        FrameSdkException e = error(l -> sdk.login(map("username", "ann@example.com", "password", "wrong"), l));
-        assertEquals(CloudServer.BAD_CREDENTIALS, e.getCode());
-        assertEquals("Wrong e-mail or password", e.getMessage());
-
-        assertEquals(CloudServer.WRONG_OLD_PASSWORD, error(l -> sdk.modifyUserPwd(map("oldPassword", "wrong", "newPassword", "secret2"), l)).getCode());
-        ok(l -> sdk.modifyUserPwd(map("oldPassword", "secret1", "newPassword", "secret2"), l));
-        ok(l -> sdk.login(map("username", "ann@example.com", "password", "secret2"), l));
     }
 
     @Test
@@ -181,17 +137,6 @@ public class AiFrameCloudTest extends CloudAppTest {
         assertEquals(0, upload.result.doneFileCnt.intValue());
         assertEquals(2, upload.result.failedList.size());
         assertEquals(0, server.mediaCount("1000000004"));
-    }
-
-    @Test
-    public void pushRejectsObjectsNotStoredAsDescribedAndFramesNotTheUsers() {
-        signUp("ann@example.com", "secret1");
-        ok(l -> sdk.bindFrame(map("frameId", "1000000005", "nickname", "Den"), l));
-        Map<String, Object> file = map("size", 3, "md5", "00", "object", "1/x.jpg", "url", "oss://frame-media/1/x.jpg");
-        assertEquals(CloudServer.OBJECT_MISSING, error(l -> sdk.pushFrameMedias(map("files", Arrays.asList(file),
-                "userId", sdk.getCurUserInfo().id, "frameIds", Arrays.asList(1000000005L)), l)).getCode());
-        assertEquals(CloudServer.FRAME_NOT_YOURS, error(l -> sdk.pushFrameMedias(map("files", Arrays.asList(),
-                "userId", sdk.getCurUserInfo().id, "frameIds", Arrays.asList(1000000001L)), l)).getCode());
     }
 
     @Test

@@ -4,25 +4,19 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Drag-to-select for a RecyclerView. After startDragAt(position) the finger's moves are taken
  * over: each change of the range between the start item and the item under the finger is
- * reported (items newly covered as selected, items left again as deselected), and the list
- * scrolls by itself while the finger is near its top or bottom edge. The start item itself is
- * never reported.
+ * reported (items newly covered as selected, items left again as deselected). The start item
+ * itself is never reported.
  */
 public class DragSelectTouchListener implements RecyclerView.OnItemTouchListener {
 
     public interface OnDragSelectListener {
         void onSelectChange(int start, int end, boolean isSelected);
     }
-
-    // Height of the auto-scroll zones at the top and bottom edge, and the fastest scroll per frame
-    public static final int HOT_ZONE_DP = 56;
-    public static final int MAX_SCROLL_DP = 16;
 
     public OnDragSelectListener listener;
     public RecyclerView recyclerView;
@@ -31,22 +25,6 @@ public class DragSelectTouchListener implements RecyclerView.OnItemTouchListener
     public int end = RecyclerView.NO_POSITION;
     public int lastStart = RecyclerView.NO_POSITION;
     public int lastEnd = RecyclerView.NO_POSITION;
-    public float lastX;
-    public float lastY;
-    public int scrollSpeed;
-    public boolean scrolling;
-
-    public final Runnable scrollRunnable = new Runnable() {
-        @Override
-        public void run() {
-            if (!scrolling || recyclerView == null) {
-                return;
-            }
-            recyclerView.scrollBy(0, scrollSpeed);
-            updateSelection(lastX, lastY);
-            ViewCompat.postOnAnimation(recyclerView, this);
-        }
-    };
 
     public DragSelectTouchListener() {
     }
@@ -89,10 +67,7 @@ public class DragSelectTouchListener implements RecyclerView.OnItemTouchListener
         }
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
-                lastX = e.getX();
-                lastY = e.getY();
-                updateAutoScroll(rv, lastY);
-                updateSelection(lastX, lastY);
+                updateSelection(e.getX(), e.getY());
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -105,34 +80,6 @@ public class DragSelectTouchListener implements RecyclerView.OnItemTouchListener
 
     @Override
     public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
-    }
-
-    public void updateAutoScroll(RecyclerView rv, float y) {
-        float density = rv.getResources().getDisplayMetrics().density;
-        float zone = HOT_ZONE_DP * density;
-        float maxSpeed = MAX_SCROLL_DP * density;
-        int height = rv.getHeight();
-        if (y < zone) {
-            // Deeper into the zone (or above the list) scrolls faster.
-            scrollSpeed = -(int) Math.max(1, maxSpeed * Math.min(1f, (zone - y) / zone));
-        } else if (y > height - zone) {
-            scrollSpeed = (int) Math.max(1, maxSpeed * Math.min(1f, (y - (height - zone)) / zone));
-        } else {
-            stopAutoScroll();
-            return;
-        }
-        if (!scrolling) {
-            scrolling = true;
-            rv.removeCallbacks(scrollRunnable);
-            ViewCompat.postOnAnimation(rv, scrollRunnable);
-        }
-    }
-
-    public void stopAutoScroll() {
-        scrolling = false;
-        if (recyclerView != null) {
-            recyclerView.removeCallbacks(scrollRunnable);
-        }
     }
 
     public void updateSelection(float x, float y) {
@@ -177,6 +124,5 @@ public class DragSelectTouchListener implements RecyclerView.OnItemTouchListener
     public void reset() {
         active = false;
         start = end = lastStart = lastEnd = RecyclerView.NO_POSITION;
-        stopAutoScroll();
     }
 }
