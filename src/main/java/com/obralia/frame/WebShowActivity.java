@@ -270,8 +270,8 @@ public class WebShowActivity extends BaseActivity implements EasyPermissions.Per
     }
 
     /**
-     * Overwrites the named file in external storage. Errors are swallowed, so the file may end up
-     * empty or unchanged. Quality 100 has no effect, because PNG is lossless.
+     * Overwrites the named file in external storage, as a JPEG like its .jpg name. Errors are
+     * swallowed, so the file may end up empty or unchanged.
      */
     public void saveBitmap(Bitmap mBitmap, String fileName) {
         File filePic = new File(Environment.getExternalStorageDirectory(), fileName);
@@ -289,7 +289,7 @@ public class WebShowActivity extends BaseActivity implements EasyPermissions.Per
         }
 
         if (fos != null) {
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             try {
                 fos.flush();
             } catch (IOException e) {
@@ -307,14 +307,22 @@ public class WebShowActivity extends BaseActivity implements EasyPermissions.Per
             // 124 must match the code used in ChooserCallback.onCameraChosen; the camera opens
             // once the grant arrives.
             case 124:
-                openCamera(pendingCallback, pendingParams);
+                // A partial grant also reaches onPermissionsDenied, which answers the page.
+                if (EasyPermissions.hasPermissions(this, permissions)) {
+                    openCamera(pendingCallback, pendingParams);
+                }
                 break;
         }
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> list) {
-
+        switch (requestCode) {
+            // Without the camera the page gets no file, and can open its chooser again.
+            case 124:
+                pendingCallback.onReceiveValue(null);
+                break;
+        }
     }
 
     @Override
@@ -393,12 +401,20 @@ public class WebShowActivity extends BaseActivity implements EasyPermissions.Per
             filePathCallback = null;
             return;
         } catch (Throwable t) {
+            // The page still gets its answer, so its file input keeps working.
+            if (filePathCallback != null) {
+                filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
+            }
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         deleteTempFiles();
     }
 

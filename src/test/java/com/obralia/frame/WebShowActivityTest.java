@@ -72,7 +72,13 @@ public class WebShowActivityTest extends CloudAppTest {
         shadowOf(page).receiveResult(picker, Activity.RESULT_CANCELED, null);
         assertNull(answers.get(0));
 
-        // The camera opens only after the permission grant.
+        // The camera opens only after the permission grant; a refusal answers the page.
+        answers = choose(page, 0);
+        String[] refused = shadowOf(page).getLastRequestedPermission().requestedPermissions;
+        int[] denied = new int[refused.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        page.onRequestPermissionsResult(124, refused, denied);
+        assertNull(answers.get(0));
         answers = choose(page, 0);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(page).getNextStartedActivity().getAction());
         String[] asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;

@@ -181,9 +181,9 @@ public class FrameStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public boolean onLongClick(View v) {
                     selectedFrames2.onFrameLongPress(frame);
-                    // Returning false leaves the long press unhandled, so on release the click
-                    // listener can still run and toggle the selection.
-                    return false;
+                    // Returning true consumes the long press, so releasing the finger does not
+                    // also run the click listener and toggle the selection.
+                    return true;
                 }
             });
 

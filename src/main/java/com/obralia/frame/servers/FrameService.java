@@ -148,6 +148,10 @@ public class FrameService extends Service {
                 FrameManager.getInstance().getFrameList(new ResultListener<String>() {
                     @Override
                     public void onComplete(String json) {
+                        // A fetch stopped by STOP or RESTART no longer speaks for the current user.
+                        if (emitter.isDisposed()) {
+                            return;
+                        }
                         //清空之前全部的
                         DBManager.getInstance().deleteFrameList(currentUser);
                         // The user's old frames are already deleted at this point, so a failure
@@ -191,7 +195,7 @@ public class FrameService extends Service {
                     public void onFailure(FrameSdkException e) {
                         // Only this error code clears the stored list. Any other failure keeps the
                         // last stored frames.
-                        if (e.getCode() == 11001) {
+                        if (e.getCode() == 11001 && !emitter.isDisposed()) {
                             DBManager.getInstance().deleteFrameList(currentUser);
                         }
                         emitter.onNext(1);

@@ -227,6 +227,8 @@ public class UploadService extends Service {
             @Override
             public void onError(Throwable e) {
                 Log.d("UploadService", "DisposableObserver onError, threadId=" + Thread.currentThread().getId() + ",reason=" + e.getMessage());
+                // As after onNext: the next queued record runs, or the service goes idle.
+                handler.sendEmptyMessage(0);
             }
 
             @Override

@@ -98,7 +98,10 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> grantedPermissions) {
-        proceedAfterPermission();
+        // A partial grant also reaches onPermissionsDenied, which opens the login screen.
+        if (EasyPermissions.hasPermissions(this, permissions)) {
+            proceedAfterPermission();
+        }
     }
 
     @Override

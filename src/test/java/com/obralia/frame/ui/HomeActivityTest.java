@@ -11,6 +11,8 @@ import android.app.NotificationManager;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -42,6 +44,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Arrays;
 
 import unnamed.AppStorage;
@@ -61,6 +64,8 @@ public class HomeActivityTest extends HomeTestBase {
             media.addImage(new File(dir, "p" + i + ".jpg"), 64, 48, now - i * DAY);
         }
         media.addVideo(new File(dir, "v.mp4"), 3, 64, 48, 100, now - 3 * DAY);
+        // MediaStore may hold a photo without its size: queuing it measures the file.
+        media.db.execSQL("UPDATE files SET width = 0 WHERE _display_name = 'p0.jpg'");
         HomeActivity a = signedInHome("ann@example.com", "1000000001", "1000000002");
         waitFor(() -> a.pictureAdapter.getData().size() == 7);
         // The newest day is the floating label, the older days head their rows.
@@ -77,6 +82,7 @@ public class HomeActivityTest extends HomeTestBase {
             tapCheck(a, pos);
         }
         assertEquals("3/20", a.mTvSelectPhotos.getText().toString());
+        assertEquals(64, DBManager.getInstance().getLocalMedia(a.pictureAdapter.getItem(0).t).getWidth());
         click(a.mBtnSend);
         assertTrue(a.compressDialog.isShowing());
         await(() -> server.mediaCount("1000000001") == 3 && server.mediaCount("1000000002") == 3);
@@ -127,13 +133,24 @@ public class HomeActivityTest extends HomeTestBase {
 
         // With both frames near or past their end removed, the renewal bar goes.
         for (int count = 3; count > 1; count--) {
-            item(a.mRvFrame, 1).performLongClick();
+            longPress(item(a.mRvFrame, 1));
+            assertTrue(a.selectedFrames.isEmpty());
             click(a.verifyDialog.mBtnOk);
             int left = count;
             await(() -> a.frameAdapter.getItemCount() == left);
         }
         assertFalse(sdk(l -> AiFrame.getInstance().getFrameList(l)).contains("1000000005"));
         assertEquals(View.GONE, a.mLlRenew.getVisibility());
+    }
+
+    /** Holds a finger on the view past the long-press time, then lifts it. */
+    private static void longPress(View view) {
+        MotionEvent down = MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0);
+        view.dispatchTouchEvent(down);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MotionEvent up = MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0);
+        view.dispatchTouchEvent(up);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Drags a finger from one grid item to another, as DragSelectTouchListener sees it. */
@@ -205,6 +222,8 @@ public class HomeActivityTest extends HomeTestBase {
         assertEquals(1, server.mediaCount("1000000001"));
         assertEquals(a.getString(R.string.upload_done_num, 1), a.retryUploadDialog.mTvDoneNum.getText().toString());
         assertEquals(a.getString(R.string.upload_fail_num, 1), a.retryUploadDialog.mTvFailNum.getText().toString());
+        assertTrue(DBManager.getInstance().queryIsCloudMedia(a.pictureAdapter.getItem(1).t, "ann@example.com"));
+        assertFalse(DBManager.getInstance().queryIsCloudMedia(a.pictureAdapter.getItem(0).t, "ann@example.com"));
         click(a.retryUploadDialog.mBtnCancel);
         assertEquals(0, DBManager.getInstance().queryAllLocalMediaSize());
 

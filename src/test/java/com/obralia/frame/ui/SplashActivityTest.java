@@ -74,10 +74,16 @@ public class SplashActivityTest extends AccountAppTest {
         String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
         assertTrue(Arrays.asList(asked).contains(Manifest.permission.CAMERA));
         assertFalse(splash.isFinishing());
+        // Signed out, the user grants all but the camera: login opens once.
+        user.setToken("");
+        DBManager.getInstance().insertOrUpdateUser(user);
         int[] results = new int[asked.length];
-        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        for (int i = 0; i < asked.length; i++) {
+            results[i] = Manifest.permission.CAMERA.equals(asked[i]) ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
+        }
         splash.onRequestPermissionsResult(123, asked, results);
         assertTrue(splash.isFinishing());
         assertEquals(LoginActivity.class.getName(), target(shadowOf(splash).getNextStartedActivity()));
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
     }
 }

@@ -69,7 +69,8 @@ public class LoginActivity extends BaseActivity implements LoginView, EasyPermis
     public TextView mTvRegisterVersion;
     public LoginPresenter presenter;
     /**
-     * Gates the login button. It is set in initData or by the permission callbacks.
+     * Gates the login button. It is set in initData, by the permission callbacks and on each
+     * resume, so permissions granted in the system settings count on return.
      */
     public boolean hasPermissions = false;
 
@@ -226,6 +227,7 @@ public class LoginActivity extends BaseActivity implements LoginView, EasyPermis
     @Override
     public void onResume() {
         super.onResume();
+        hasPermissions = EasyPermissions.hasPermissions(this, permissions);
 
         String savedUsername = PrefsHelper.getInstance(this).getLastUsername();
         mEtUserName.setText(savedUsername);

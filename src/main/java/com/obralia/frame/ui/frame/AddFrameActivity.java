@@ -84,7 +84,7 @@ public class AddFrameActivity extends BaseActivity implements FrameView, TextWat
                     }
                     if (!tempStr.toString().equals(charSequence.toString())) {
                         int index = start + 1;
-                        if (tempStr.charAt(start) == ' ') {
+                        if (start < tempStr.length() && tempStr.charAt(start) == ' ') {
                             if (before == 0) {
                                 index++;
                             } else {
@@ -96,10 +96,10 @@ public class AddFrameActivity extends BaseActivity implements FrameView, TextWat
                             }
                         }
                         mEtFrameId.setText(tempStr.toString());
-                        mEtFrameId.setSelection(index);
+                        mEtFrameId.setSelection(Math.min(index, tempStr.length()));
                     }
-                    updateDoneButton();
                 }
+                updateDoneButton();
             }
 
             @Override

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.obralia.frame.R;
 import com.obralia.frame.db.DBManager;
@@ -15,6 +17,8 @@ import com.obralia.frame.ui.frame.AddFrameActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class LoginActivityTest extends AccountAppTest {
 
@@ -56,7 +60,15 @@ public class LoginActivityTest extends AccountAppTest {
     @Test
     public void badFieldsAndWrongPasswordAreRefused() {
         register("ann@example.com", "Ann", "Lee");
-        LoginActivity login = open();
+        // Without the camera login waits; granted in the settings, it goes on on return.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(login).getNextStartedActivity().getAction());
+        logIn(login, "ann@example", PASSWORD);
+        assertTrue(lastToast().contains("grant the required permissions"));
+        grantPermissions();
+        screen.pause().resume();
         logIn(login, "ann@example", PASSWORD);
         assertEquals(login.getString(R.string.Incorrect_mailbox_please_check_your_emal), lastToast());
         logIn(login, "ann@example.com", "");
