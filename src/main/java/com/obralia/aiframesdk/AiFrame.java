@@ -789,7 +789,10 @@ public class AiFrame {
     public <T> void inviteFriend(Map<String, Object> params, ResultListener<T> listener) {
 
         AppStorage.putValue("x-api-key", "YOUR_API_KEY");
-        // Requires a logged-in user, because userInfo is dereferenced here without a null check.
+        // Without a logged-in user nothing is sent, as in bindFrame.
+        if (userInfo == null) {
+            return;
+        }
         String url = ServerConfig.getBaseUrl() + String.format("frame/users/%d/invite", userInfo.id);
 
         ApiClient.getInstance().requestOnMainThread(url, params, HttpMethod.Method.POST, listener);
@@ -1842,7 +1845,7 @@ public class AiFrame {
      */
     public final void selectFastestBucket(ArrayList<UploadParam.PhotoBucket> bucketList) {
         // Times a plain connect to each endpoint on a background thread and keeps the fastest one.
-        // Errors are swallowed, and the elapsed time is still compared.
+        // An endpoint that fails to connect is skipped.
         Thread pingThread = new Thread(new Runnable() {
 
             @Override
@@ -1867,7 +1870,7 @@ public class AiFrame {
                         httpURLConnection.setUseCaches(false);
                         httpURLConnection.connect();
                     } catch (Exception e) {
-
+                        continue;
                     }
 
                     long reqEndTime = new Date().getTime();

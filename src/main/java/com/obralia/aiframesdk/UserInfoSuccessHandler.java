@@ -25,7 +25,7 @@ public class UserInfoSuccessHandler implements Handler.Callback {
         Class<?> responseType = null;
         try {
             // Reads the type argument of the listener's anonymous subclass. If the listener has no
-            // such parameterized superclass, responseType stays null.
+            // such parameterized superclass, responseType stays null and the raw JSON is passed.
             responseType = (Class<?>)((ParameterizedType) userInfoListener.loginListener.listener.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         } catch (Throwable e) {
 
@@ -33,7 +33,7 @@ public class UserInfoSuccessHandler implements Handler.Callback {
 
         if (responseType == HashMap.class) {
             response = userInfoListener.gson.fromJson(userInfoListener.loginJson, responseType);
-        } else if (responseType == String.class) {
+        } else if (responseType == String.class || responseType == null) {
             response = userInfoListener.loginJson;
         } else {
             response = userInfoListener.gson.fromJson(userInfoListener.loginJson, responseType);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.obralia.aiframesdk.exception.FrameSdkException;
+import com.obralia.aiframesdk.model.UploadParam;
 import com.obralia.aiframesdk.model.UploadResult;
 
 import org.junit.Before;
@@ -88,6 +89,30 @@ public class AiFrameCloudTest extends CloudAppTest {
         signUp("ann@example.com", "secret1");
         ok(l -> sdk.addUserAnniversaryDay(map("name", "Wedding", "date", "2010-06-12"), l));
         assertTrue(ok(l -> sdk.getUserAnniversaryDays(l)).contains("\"name\":\"Wedding\""));
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void aListenerWithoutItsTypeGetsTheRawAnswer() {
+        ok(l -> sdk.regist(map("email", "ann@example.com", "password", "secret1", "firstName", "Ann", "lastName", "Lee"), l));
+        Got login = new Got() {};
+        sdk.login(map("username", "ann@example.com", "password", "secret1"), login);
+        assertNull(login.await().error);
+        assertTrue(((String) login.value).contains("access_token"));
+    }
+
+    private static UploadParam.PhotoBucket bucket(String name, String endpoint) {
+        UploadParam.PhotoBucket bucket = new UploadParam.PhotoBucket();
+        bucket.bucket = name;
+        bucket.endpoint = endpoint;
+        return bucket;
+    }
+
+    @Test
+    public void anUnreachableBucketIsNeverTheFastest() {
+        sdk.selectFastestBucket(new ArrayList<>(Arrays.asList(bucket("dead", "http://127.0.0.1:9/"), bucket("live", server.baseUrl()))));
+        waitFor(() -> sdk.ossBucket != null);
+        assertEquals("live", sdk.ossBucket.bucket);
     }
 
     private List<Map<String, Object>> twoFiles() throws Exception {
