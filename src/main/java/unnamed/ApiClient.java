@@ -19,7 +19,7 @@ public class ApiClient {
 	public Gson gson = new Gson();
 	public HttpUtil client = null;
 
-    public static ApiClient instance;
+    public static volatile ApiClient instance;
 
     public ApiClient() {
         this.client = new HttpUtil(3 * 1000, 10 * 1000);
@@ -73,7 +73,7 @@ public class ApiClient {
                     try {
                         // The type argument is read from the listener's generic superclass, so
                         // only a subclass that declares a concrete argument yields a class. Any
-                        // failure here leaves resultClass null.
+                        // failure here leaves resultClass null, and the raw body is passed.
                         ParameterizedType type = (ParameterizedType) resultListener.getClass().getGenericSuperclass();
                         resultClass = (Class<?>) type.getActualTypeArguments()[0];
                     } catch (Throwable ignored) {
@@ -82,7 +82,7 @@ public class ApiClient {
                     // parsed with Gson.
                     if (resultClass == HashMap.class) {
                         result = getGson(ApiClient.this).fromJson(content, resultClass);
-                    } else if (resultClass != String.class) {
+                    } else if (resultClass != String.class && resultClass != null) {
                         result = getGson(ApiClient.this).fromJson(content, resultClass);
                     }
                     resultListener.onComplete((T) result);
@@ -173,13 +173,14 @@ public class ApiClient {
             Object result = content;
             Class<?> resultClass = null;
             // Parsing happens on the calling thread; only delivery is posted to the main thread.
+            // A type argument that cannot be read leaves the raw body.
             try {
                 resultClass = TypeUtils.getTypeArgument(listener.getClass(), 0);
             } catch (Throwable ignored) {
             }
             if (resultClass == HashMap.class) {
                 result = getGson(api).fromJson(content, resultClass);
-            } else if (resultClass != String.class) {
+            } else if (resultClass != String.class && resultClass != null) {
                 result = getGson(api).fromJson(content, resultClass);
             }
             // The empty message only triggers SuccessMessage; its what value of 0 is not read.

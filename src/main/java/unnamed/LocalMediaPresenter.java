@@ -163,13 +163,14 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
 
     /**
      * Returns true only while a compression stream is subscribed. compressDisposable is cleared
-     * when compression completes.
+     * when compression completes, fails or is cancelled.
      */
     public boolean cancelCompression() {
         if (compressDisposable != null) {
             // Disposing alone does not stop ffmpeg, so the native run is cancelled and exited as
             // well.
             compressDisposable.dispose();
+            compressDisposable = null;
             RxFFmpegInvoke.getInstance().onCancel();
             RxFFmpegInvoke.getInstance().exit();
             return true;
@@ -338,6 +339,12 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
 
                     @Override
                     public void onError(Throwable e) {
+                        // The send stops as a failed upload does: the dialog closes and the
+                        // failure shows. The stored record and the queue stay to be offered again.
+                        compressDisposable = null;
+                        if (uploadService.listener != null) {
+                            uploadService.listener.onError2(new FrameSdkException(e));
+                        }
                     }
                 });
     }
@@ -754,7 +761,7 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                         // Inserted at index 0 so that the newest item leads its folder. An entry
                         // with the same id and path is not added twice.
                         addMediaToList(data1, localMedia, 0);
-                        folder.setImageNum(folder.getImageNum() + 1);
+                        folder.setImageNum(data1.size());
                         emitter.onNext(folders);
                         emitter.onComplete();
                     } else {

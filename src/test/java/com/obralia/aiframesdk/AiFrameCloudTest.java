@@ -99,6 +99,10 @@ public class AiFrameCloudTest extends CloudAppTest {
         sdk.login(map("username", "ann@example.com", "password", "secret1"), login);
         assertNull(login.await().error);
         assertTrue(((String) login.value).contains("access_token"));
+        Got frames = new Got() {};
+        sdk.getFrameList(frames);
+        assertNull(frames.await().error);
+        assertEquals("[]", frames.value);
     }
 
     private static UploadParam.PhotoBucket bucket(String name, String endpoint) {

@@ -208,8 +208,10 @@ public class HomeActivityTest extends HomeTestBase {
         File lost = new File(dir, "lost.jpg");
         media.addImage(lost, 64, 48, now);
         media.addImage(new File(dir, "kept.jpg"), 64, 48, now - 1000);
+        File gone = new File(dir, "gone.jpg");
+        media.addImage(gone, 64, 48, now - 2000);
         HomeActivity a = signedInHome("ann@example.com", "1000000001");
-        waitFor(() -> a.pictureAdapter.getData().size() == 2);
+        waitFor(() -> a.pictureAdapter.getData().size() == 3);
         tapCheck(a, 0);
         tapCheck(a, 1);
         // One photo goes as the original (the preview's choice) and its file is gone by now.
@@ -238,6 +240,13 @@ public class HomeActivityTest extends HomeTestBase {
         click(a.retrySendDialog.mBtnOk);
         await(() -> server.mediaCount("1000000001") == 2);
         await(() -> a.notifyPopWindow.isShowing());
+
+        // A queued photo gone before it is compressed stops the send with a message.
+        tapCheck(a, 2);
+        assertTrue(gone.delete());
+        click(a.mBtnSend);
+        await(() -> !a.compressDialog.isShowing());
+        assertEquals(a.getString(R.string.upload_fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
