@@ -230,7 +230,7 @@ public class HomeActivity extends BaseActivity implements HomeView, SettingPopWi
         intent.putExtra("selectedframe", selected == null || selected.size() <= 0);
         // Request code 1. A result code of 100 from the preview starts a send in onActivityResult.
         startActivityForResult(intent, 1);
-        overridePendingTransition(2130772004, 2130772006);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     @Override
@@ -262,10 +262,10 @@ public class HomeActivity extends BaseActivity implements HomeView, SettingPopWi
             public void onChange(boolean selfChange, Uri uri) {
                 Log.i(TAG, "onChange:变化 " + uri);
                 if (selfChange) {
-                    showLoading(2131755239);
+                    showLoading(R.style.LoadingDialog);
                     presenter.loadSingleMedia(HomeActivity.this, uri);
                 } else {
-                    showLoading(2131755239);
+                    showLoading(R.style.LoadingDialog);
                     presenter.loadAllMedia(HomeActivity.this);
                 }
             }
@@ -284,7 +284,7 @@ public class HomeActivity extends BaseActivity implements HomeView, SettingPopWi
         if (!EasyPermissions.hasPermissions(HomeActivity.this, storagePermissions)) {
             showToast(HomeActivity.this, "For a better experience, please go to the settings to grant the required permissions to the application.");
         } else {
-            showLoading(2131755239);
+            showLoading(R.style.LoadingDialog);
             presenter.loadAllMedia(HomeActivity.this);
         }
         createAppDir(); // 创建应用目录

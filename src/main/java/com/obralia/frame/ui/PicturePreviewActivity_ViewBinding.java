@@ -13,6 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.obralia.frame.R;
 import com.obralia.frame.widget.PreviewViewPager;
 
 /**
@@ -43,9 +44,9 @@ public class PicturePreviewActivity_ViewBinding implements Unbinder {
     View view;
     // A required lookup throws if the id is absent from source, so a layout missing any of these
     // views fails at bind time instead of leaving a null field.
-    target.mPreviewPager = Utils.findRequiredViewAsType(source, 2131296602, "field 'mPreviewPager'", PreviewViewPager.class);
-    view = Utils.findRequiredView(source, 2131296593, "field 'mPictureLeftBack' and method 'onViewClicked'");
-    target.mPictureLeftBack = Utils.castView(view, 2131296593, "field 'mPictureLeftBack'", ImageView.class);
+    target.mPreviewPager = Utils.findRequiredViewAsType(source, R.id.preview_pager, "field 'mPreviewPager'", PreviewViewPager.class);
+    view = Utils.findRequiredView(source, R.id.picture_left_back, "field 'mPictureLeftBack' and method 'onViewClicked'");
+    target.mPictureLeftBack = Utils.castView(view, R.id.picture_left_back, "field 'mPictureLeftBack'", ImageView.class);
     viewPictureLeftBack = view;
     // The debouncing listener drops rapid repeat clicks, and all five views share this one handler
     // on the target.
@@ -55,10 +56,10 @@ public class PicturePreviewActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mCheck = Utils.findRequiredViewAsType(source, 2131296381, "field 'mCheck'", TextView.class);
-    target.mTvSelected = Utils.findRequiredViewAsType(source, 2131296768, "field 'mTvSelected'", TextView.class);
-    view = Utils.findRequiredView(source, 2131296769, "field 'mTvSend' and method 'onViewClicked'");
-    target.mTvSend = Utils.castView(view, 2131296769, "field 'mTvSend'", TextView.class);
+    target.mCheck = Utils.findRequiredViewAsType(source, R.id.check, "field 'mCheck'", TextView.class);
+    target.mTvSelected = Utils.findRequiredViewAsType(source, R.id.tv_selected, "field 'mTvSelected'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_send, "field 'mTvSend' and method 'onViewClicked'");
+    target.mTvSend = Utils.castView(view, R.id.tv_send, "field 'mTvSend'", TextView.class);
     viewTvSend = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +67,7 @@ public class PicturePreviewActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296353, "field 'mBtnCheck' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btnCheck, "field 'mBtnCheck' and method 'onViewClicked'");
     // mBtnCheck is kept as a plain View with no cast, so any view type under this id is accepted.
     target.mBtnCheck = view;
     viewBtnCheck = view;
@@ -76,11 +77,11 @@ public class PicturePreviewActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mSelectBarLayout = Utils.findRequiredViewAsType(source, 2131296652, "field 'mSelectBarLayout'", RelativeLayout.class);
-    target.mRvGallery = Utils.findRequiredViewAsType(source, 2131296630, "field 'mRvGallery'", RecyclerView.class);
-    target.mTvOriginal = Utils.findRequiredViewAsType(source, 2131296762, "field 'mTvOriginal'", TextView.class);
-    target.mCheckOriginal = Utils.findRequiredViewAsType(source, 2131296382, "field 'mCheckOriginal'", TextView.class);
-    view = Utils.findRequiredView(source, 2131296355, "field 'mBtnOriginal' and method 'onViewClicked'");
+    target.mSelectBarLayout = Utils.findRequiredViewAsType(source, R.id.select_bar_layout, "field 'mSelectBarLayout'", RelativeLayout.class);
+    target.mRvGallery = Utils.findRequiredViewAsType(source, R.id.rv_gallery, "field 'mRvGallery'", RecyclerView.class);
+    target.mTvOriginal = Utils.findRequiredViewAsType(source, R.id.tv_original, "field 'mTvOriginal'", TextView.class);
+    target.mCheckOriginal = Utils.findRequiredViewAsType(source, R.id.check_original, "field 'mCheckOriginal'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnOriginal, "field 'mBtnOriginal' and method 'onViewClicked'");
     target.mBtnOriginal = view;
     viewBtnOriginal = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -89,8 +90,8 @@ public class PicturePreviewActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296746, "field 'mTvEdit' and method 'onViewClicked'");
-    target.mTvEdit = Utils.castView(view, 2131296746, "field 'mTvEdit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_edit, "field 'mTvEdit' and method 'onViewClicked'");
+    target.mTvEdit = Utils.castView(view, R.id.tv_edit, "field 'mTvEdit'", TextView.class);
     viewTvEdit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.obralia.aiframesdk.exception.FrameSdkException;
 import com.obralia.frame.BaseActivity;
+import com.obralia.frame.R;
 import com.obralia.frame.ui.account.LoginActivity;
 import com.obralia.frame.ui.frame.AddFrameActivity;
 
@@ -44,7 +45,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
 
     @Override
     public void initViews() {
-        setContentView(2131492899);
+        setContentView(R.layout.activity_splash);
 
         presenter = new SplashPresenter(this);
         presenter.attachView(this);
@@ -86,7 +87,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     public void finish() {
         super.finish();
        // Runs after super.finish(), so every exit from this screen uses this transition.
-       overridePendingTransition(2130772004, 2130772006);
+       overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDialog;
 
-import com.google.android.material.R;
+import com.obralia.frame.R;
 
 /**
  * Loading dialog with an optional message; the user cannot cancel it.
@@ -25,17 +25,15 @@ public class CustomProgressDialog extends AppCompatDialog {
     public Context context;
 
     public CustomProgressDialog(@NonNull Context context) {
-        super(context, com.obralia.frame.R.style.App_Dialog);
+        super(context, R.style.App_Dialog);
         this.context = context;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = LayoutInflater.from(context).inflate(com.obralia.frame.R.layout.dialog_loading, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
         setContentView(view);
-        // R here is the material library's R imported above, so this id comes from that library
-        // while the layout uses the app's R.
         TextView messageView = view.findViewById(R.id.message);
         if (!TextUtils.isEmpty(message)) {
             messageView.setVisibility(View.VISIBLE);

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.obralia.aiframesdk.exception.FrameSdkException;
 import com.obralia.frame.BaseActivity;
+import com.obralia.frame.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,35 +37,35 @@ import unnamed.PrefsHelper;
 public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswordView {
 
 
-    @BindView(2131296340)
+    @BindView(R.id.back)
     public Button mBack;
 
-    @BindView(2131296524)
+    @BindView(R.id.ll)
     public LinearLayout mLl;
 
-    @BindView(2131296449)
+    @BindView(R.id.et_user_name)
     public EditText mEtUserName;
 
     /*
      *  找回密码
      */
-    @BindView(2131296741)
+    @BindView(R.id.tv_cancel)
     public TextView mTvCancel;
-    @BindView(2131296761)
+    @BindView(R.id.tv_ok)
     public TextView mTvOk;
-    @BindView(2131296613)
+    @BindView(R.id.reset_password_input)
     public LinearLayout mResetPasswordInput;
 
     /*
      * 邮箱提示布局
      */
-    @BindView(2131296719)
+    @BindView(R.id.tip_title)
     public TextView mTipTitle;
-    @BindView(2131296718)
+    @BindView(R.id.tip_content)
     public TextView mTipContent;
-    @BindView(2131296717)
+    @BindView(R.id.tip_back)
     public TextView mTipBack;
-    @BindView(2131296614)
+    @BindView(R.id.reset_password_tip)
     public LinearLayout mResetPasswordTip;
 
     public ForgetPasswordPresenter presenter;
@@ -77,7 +78,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
 
     @Override
     public void initViews() {
-        setContentView(2131492894);
+        setContentView(R.layout.activity_forget_password);
         ButterKnife.bind(this);
         // The tip layout stays hidden until onResetEmailSent shows it.
         mResetPasswordTip.setVisibility(View.GONE);
@@ -89,7 +90,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
 
         // A blank or non-email value shows a warning and sends no request.
         if (TextUtils.isEmpty(email) || !InputValidator.isEmail(email)) {
-            showWarning(this, getString(2131689491));
+            showWarning(this, getString(R.string.Incorrect_mailbox_please_check_your_emal));
             return;
         }
 
@@ -106,10 +107,10 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
         SpannableStringBuilder builder = new SpannableStringBuilder(allText);
 
         ForegroundColorSpan matchSpan =
-                new ForegroundColorSpan(ContextCompat.getColor(ForgetPasswordActivity.this, 2131034169));
+                new ForegroundColorSpan(ContextCompat.getColor(ForgetPasswordActivity.this, R.color.color_link));
 
         ForegroundColorSpan alarmSpan =
-                new ForegroundColorSpan(ContextCompat.getColor(ForgetPasswordActivity.this, 2131034167));
+                new ForegroundColorSpan(ContextCompat.getColor(ForgetPasswordActivity.this, R.color.color_tip_text));
         // EXCLUSIVE_INCLUSIVE makes text appended at a span's end take that span's colour.
         builder.setSpan(matchSpan, allText.indexOf(match), allText.indexOf(match) + match.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -134,8 +135,8 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
         mEtUserName.setSelection(mEtUserName.getText().toString().length());
     }
 
-    @OnClick({2131296340, 2131296741, 2131296761,
-            2131296717})
+    @OnClick({R.id.back, R.id.tv_cancel, R.id.tv_ok,
+            R.id.tip_back})
     public void onViewClicked(View view) {
         // Taps too close together are ignored here, in addition to the binding's own debouncing.
         if (FastClickGuard.isFastClick()) {
@@ -143,12 +144,12 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
         }
         switch (view.getId()) {
             // Back, tip back and cancel all just close the screen.
-            case 2131296340:
-            case 2131296717:
-            case 2131296741:
+            case R.id.back:
+            case R.id.tip_back:
+            case R.id.tv_cancel:
                 finish();
                 break;
-            case 2131296761:
+            case R.id.tv_ok:
                 submitEmail();
                 break;
             default:
@@ -160,7 +161,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
     public void onResetEmailSent() {
         hideLoading();
         // The email comes first in the text, so the highlight always starts at index 0.
-        mTipContent.setText(highlightMatch(email, (email + getString(2131689660))));
+        mTipContent.setText(highlightMatch(email, (email + getString(R.string.pleaseFollowTheStepsInTheMailForTheRest))));
         mResetPasswordInput.setVisibility(View.GONE);
         mResetPasswordTip.setVisibility(View.VISIBLE);
     }

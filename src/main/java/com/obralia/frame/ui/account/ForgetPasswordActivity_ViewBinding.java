@@ -13,6 +13,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.obralia.frame.R;
+
 /**
  * Binds the reset screen's views into the activity and sends four clickable views to its
  * onViewClicked. unbind reverses this.
@@ -39,8 +41,8 @@ public class ForgetPasswordActivity_ViewBinding implements Unbinder {
     View view;
     // A required lookup throws when the id is missing, so a layout lacking any of these views
     // fails at bind time.
-    view = Utils.findRequiredView(source, 2131296340, "field 'mBack' and method 'onViewClicked'");
-    target.mBack = Utils.castView(view, 2131296340, "field 'mBack'", Button.class);
+    view = Utils.findRequiredView(source, R.id.back, "field 'mBack' and method 'onViewClicked'");
+    target.mBack = Utils.castView(view, R.id.back, "field 'mBack'", Button.class);
     viewBack = view;
     // Rapid repeat clicks are dropped before they reach onViewClicked, which switches on the view
     // id.
@@ -50,10 +52,10 @@ public class ForgetPasswordActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mLl = Utils.findRequiredViewAsType(source, 2131296524, "field 'mLl'", LinearLayout.class);
-    target.mEtUserName = Utils.findRequiredViewAsType(source, 2131296449, "field 'mEtUserName'", EditText.class);
-    view = Utils.findRequiredView(source, 2131296741, "field 'mTvCancel' and method 'onViewClicked'");
-    target.mTvCancel = Utils.castView(view, 2131296741, "field 'mTvCancel'", TextView.class);
+    target.mLl = Utils.findRequiredViewAsType(source, R.id.ll, "field 'mLl'", LinearLayout.class);
+    target.mEtUserName = Utils.findRequiredViewAsType(source, R.id.et_user_name, "field 'mEtUserName'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onViewClicked'");
+    target.mTvCancel = Utils.castView(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
     viewTvCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,8 +63,8 @@ public class ForgetPasswordActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296761, "field 'mTvOk' and method 'onViewClicked'");
-    target.mTvOk = Utils.castView(view, 2131296761, "field 'mTvOk'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_ok, "field 'mTvOk' and method 'onViewClicked'");
+    target.mTvOk = Utils.castView(view, R.id.tv_ok, "field 'mTvOk'", TextView.class);
     viewTvOk = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,11 +72,11 @@ public class ForgetPasswordActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mResetPasswordInput = Utils.findRequiredViewAsType(source, 2131296613, "field 'mResetPasswordInput'", LinearLayout.class);
-    target.mTipTitle = Utils.findRequiredViewAsType(source, 2131296719, "field 'mTipTitle'", TextView.class);
-    target.mTipContent = Utils.findRequiredViewAsType(source, 2131296718, "field 'mTipContent'", TextView.class);
-    view = Utils.findRequiredView(source, 2131296717, "field 'mTipBack' and method 'onViewClicked'");
-    target.mTipBack = Utils.castView(view, 2131296717, "field 'mTipBack'", TextView.class);
+    target.mResetPasswordInput = Utils.findRequiredViewAsType(source, R.id.reset_password_input, "field 'mResetPasswordInput'", LinearLayout.class);
+    target.mTipTitle = Utils.findRequiredViewAsType(source, R.id.tip_title, "field 'mTipTitle'", TextView.class);
+    target.mTipContent = Utils.findRequiredViewAsType(source, R.id.tip_content, "field 'mTipContent'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tip_back, "field 'mTipBack' and method 'onViewClicked'");
+    target.mTipBack = Utils.castView(view, R.id.tip_back, "field 'mTipBack'", TextView.class);
     viewTipBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,7 +84,7 @@ public class ForgetPasswordActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mResetPasswordTip = Utils.findRequiredViewAsType(source, 2131296614, "field 'mResetPasswordTip'", LinearLayout.class);
+    target.mResetPasswordTip = Utils.findRequiredViewAsType(source, R.id.reset_password_tip, "field 'mResetPasswordTip'", LinearLayout.class);
   }
 
   @Override

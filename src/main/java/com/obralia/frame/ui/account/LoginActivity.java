@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.material.R;
+import com.obralia.frame.R;
 import com.obralia.aiframesdk.exception.FrameSdkException;
 import com.obralia.frame.BaseActivity;
 import com.obralia.frame.ui.HomeActivity;
@@ -47,25 +47,25 @@ import unnamed.PrefsHelper;
 public class LoginActivity extends BaseActivity implements LoginView, EasyPermissions.PermissionCallbacks {
 
 
-    @BindView(2131296449)
+    @BindView(R.id.et_user_name)
     public EditText mEtUserName;
-    @BindView(2131296448)
+    @BindView(R.id.et_psw)
     public EditText mEtPsw;
-    @BindView(2131296360)
+    @BindView(R.id.btn_login)
     public Button mBtnLogin;
-    @BindView(2131296748)
+    @BindView(R.id.tv_find_psw)
     public TextView mTvFindPsw;
-    @BindView(2131296764)
+    @BindView(R.id.tv_register)
     public TextView mTvRegister;
-    @BindView(2131296502)
+    @BindView(R.id.iv_logo)
     public ImageView mIvLogo;
-    @BindView(2131296622)
+    @BindView(R.id.rl_login)
     public LinearLayout mRlLogin;
-    @BindView(2131296624)
+    @BindView(R.id.rl_logo)
     public LinearLayout mRlLogo;
     @BindView(R.id.content)
     public RelativeLayout mMain;
-    @BindView(2131296775)
+    @BindView(R.id.tv_register_version)
     public TextView mTvRegisterVersion;
     public LoginPresenter presenter;
     /**
@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity implements LoginView, EasyPermis
         // Set by whoever opens this screen after a password reset, to show a one-time warning.
         boolean isFromReset = getIntent().getBooleanExtra("showResetLogin", false);
         if (isFromReset) {
-            showWarning(this, getString(2131689600));
+            showWarning(this, getString(R.string.login_again));
         }
 
         mTvRegisterVersion.setText(getVersionText());
@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity implements LoginView, EasyPermis
 
     @Override
     public void initViews() {
-        setContentView(2131492896);
+        setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
 
         // Fires on every layout pass. It is used to detect the soft keyboard appearing and
@@ -183,12 +183,12 @@ public class LoginActivity extends BaseActivity implements LoginView, EasyPermis
 
         // The email is checked before the password, so only the first failing field is reported.
         if (TextUtils.isEmpty(account) || !InputValidator.isEmail(account)) {
-            showToast(this, getString(2131689491));
+            showToast(this, getString(R.string.Incorrect_mailbox_please_check_your_emal));
             return;
         }
 
         if (TextUtils.isEmpty(password)) {
-            showToast(this, getString(2131689516));
+            showToast(this, getString(R.string.The_password_cannot_be_empty));
             return;
         }
 
@@ -241,14 +241,14 @@ public class LoginActivity extends BaseActivity implements LoginView, EasyPermis
      */
     public int keyboardOffset = 0;
 
-    @OnClick({2131296360, 2131296764, 2131296748})
+    @OnClick({R.id.btn_login, R.id.tv_register, R.id.tv_find_psw})
     public void onViewClicked(View view) {
         // Taps too close together are ignored on top of the binding's debouncing.
         if (FastClickGuard.isFastClick()) {
             return;
         }
         switch (view.getId()) {
-            case 2131296360:
+            case R.id.btn_login:
                 // Login is attempted only with all permissions held. Otherwise the user is pointed
                 // to settings.
                 if (hasPermissions) {
@@ -257,10 +257,10 @@ public class LoginActivity extends BaseActivity implements LoginView, EasyPermis
                     showWarning(this, "For you to get a better experience, please go to the settings center to grant the required permissions for the app");
                 }
                 break;
-            case 2131296764:
+            case R.id.tv_register:
                 startActivity(new Intent(this, RegisterActivity.class));
                 break;
-            case 2131296748:
+            case R.id.tv_find_psw:
                 startActivity(new Intent(this, ForgetPasswordActivity.class));
                 break;
         }

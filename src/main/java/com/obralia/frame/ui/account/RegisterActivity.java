@@ -75,7 +75,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
     @Override
     public void onRegisterSuccess() {
         hideLoading();
-        String strInfo = getString(2131689508);
+        String strInfo = getString(R.string.Register_Success);
         showToast(this, strInfo, Toast.LENGTH_LONG);
         //注册成功后保存用户名
         PrefsHelper.getInstance(this).saveUserName(userName);
@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
 
     @Override
     public void initView() {
-        setContentView(2131492898);
+        setContentView(R.layout.activity_register);
         // bind must follow setContentView because the views come from the inflated layout.
         // setupAgreementText needs mTvAlreadyRead, so it runs after bind.
         ButterKnife.bind(this);
@@ -102,18 +102,18 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
      * 设置用户协议文本
      */
     public final void setupAgreementText() {
-        String fullText = getString(2131689490);
+        String fullText = getString(R.string.IHaveReadAndAgreeToThePrivacyPolicyAndTermsOfService);
         SpannableString spannableString = new SpannableString(fullText);
 
         // 设置用户协议可点击
-        String agreementText = getString(2131689504);
+        String agreementText = getString(R.string.PrivacyPolicy);
         ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                String url = getString(2131689506);
+                String url = getString(R.string.PrivacyPolicyUrl);
                 Intent intent = new Intent(RegisterActivity.this, WebShowActivity.class);
                 intent.putExtra("url", url);
-                intent.putExtra("title", getString(2131689505));
+                intent.putExtra("title", getString(R.string.PrivacyPolicyTitle));
                 startActivity(intent);
             }
 
@@ -121,7 +121,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
                 ds.setUnderlineText(false); // 设置无下划线
-                ds.setColor(getResources().getColor(2131034169)); // 设置文本颜色
+                ds.setColor(getResources().getColor(R.color.color_link)); // 设置文本颜色
             }
         };
         // The span covers the first occurrence of agreementText in fullText. For example, a start
@@ -130,14 +130,14 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
         spannableString.setSpan(agreementSpan, fullText.indexOf(agreementText), fullText.indexOf(agreementText) + agreementText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // 设置隐私协议可点击
-        String privacyText = getString(2131689513);
+        String privacyText = getString(R.string.TermsOfService);
         ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                String url = getString(2131689515);
+                String url = getString(R.string.TermsOfServiceUrl);
                 Intent intent = new Intent(RegisterActivity.this, WebShowActivity.class);
                 intent.putExtra("url", url);
-                intent.putExtra("title", getString(2131689514));
+                intent.putExtra("title", getString(R.string.TermsOfServiceTitle));
                 startActivity(intent);
             }
 
@@ -145,7 +145,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
                 ds.setUnderlineText(false); // 设置无下划线
-                ds.setColor(getResources().getColor(2131034169)); // 设置文本颜色
+                ds.setColor(getResources().getColor(R.color.color_link)); // 设置文本颜色
             }
         };
         spannableString.setSpan(privacySpan, fullText.indexOf(privacyText), fullText.indexOf(privacyText) + privacyText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -169,33 +169,33 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
         String lastName = mEtLastName.getText().toString().trim();
         // Checks run in this order and only the first failure is shown. Agreement comes first.
         if (!agreed) {
-            String strInfo = getString(2131689519);
+            String strInfo = getString(R.string.YouNeedReadAndAgreeToThePrivacyPolicyAndTermsOfService);
             showToast(this, strInfo, Toast.LENGTH_SHORT);
             return;
         }
 
         if (TextUtils.isEmpty(userName) || !InputValidator.isEmail(userName)) {
-            String strInfo = getString(2131689491);
+            String strInfo = getString(R.string.Incorrect_mailbox_please_check_your_emal);
             showToast(this, strInfo, Toast.LENGTH_SHORT);
             return;
         }
         if (TextUtils.isEmpty(password) || !InputValidator.isValidPassword(password)) {
-            String strInfo = getString(2131689492);
+            String strInfo = getString(R.string.Incorrect_password_please_check_your_password);
             showToast(this, strInfo, Toast.LENGTH_SHORT);
             return;
         }
         if (TextUtils.isEmpty(confirmPSw) || !confirmPSw.equals(password)) {
-            String strInfo = getString(2131689517);
+            String strInfo = getString(R.string.The_passwords_entered_are_inconsistent_please_check_your_password);
             showToast(this, strInfo, Toast.LENGTH_SHORT);
             return;
         }
         if (!InputValidator.isValidUsername(firstName)) {
-            String strInfo = getString(2131689482);
+            String strInfo = getString(R.string.FirstNamesMustMe1To20CharactersLong);
             showToast(this, strInfo, Toast.LENGTH_LONG);
             return;
         }
         if (!InputValidator.isValidUsername(lastName)) {
-            String strInfo = getString(2131689494);
+            String strInfo = getString(R.string.LastNamesMustMe1To20CharactersLong);
             showToast(this, strInfo, Toast.LENGTH_LONG);
             return;
         }
@@ -232,7 +232,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
                 // The register button's selected state mirrors agreed, and the box's background
                 // switches between two drawables.
                 agreed = !agreed;
-                view.setBackground(getResources().getDrawable(agreed ? 2131558427 : 2131558433));
+                view.setBackground(getResources().getDrawable(agreed ? R.mipmap.ic_register_checket : R.mipmap.ic_register_uncheck));
                 if (agreed) {
                     mTvRegister.setSelected(true);
                 }

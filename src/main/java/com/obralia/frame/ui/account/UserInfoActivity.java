@@ -62,7 +62,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView {
     @Override
     public void reloadUserInfo() {
         hideLoading();
-        showTip(this, getString(2131689512));
+        showTip(this, getString(R.string.Success));
         showLoading();
         presenter.loadUserInfo();
     }
@@ -70,7 +70,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView {
     @Override
     public void onLogout() {
         hideLoading();
-        showTip(this, getString(2131689512));
+        showTip(this, getString(R.string.Success));
         // user must already have been loaded by showUserInfo. The emptied token is saved before
         // STOP is posted and LoginActivity starts, and the session is cleared last. This page is
         // not finished here.
@@ -95,7 +95,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView {
 
     @Override
     public void initView() {
-        setContentView(2131492900);
+        setContentView(R.layout.activity_user_info);
         ButterKnife.bind(this);
         nicknameDialog = new ChangeNicknameDialog(this);
         nicknameDialog.setListener(new ChangeNicknameDialog.OnNicknameChangeListener() {
