@@ -16,7 +16,7 @@ public class SessionManager {
     }
 
     public void clearSession() {
-        PrefsHelper.getInstance(MyApplication.d()).saveSelectedFrames("");
+        PrefsHelper.getInstance(MyApplication.getInstance()).saveSelectedFrames("");
         DBManager.getInstance().deleteAllLocalMedia();
     }
 }

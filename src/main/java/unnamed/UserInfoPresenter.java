@@ -20,7 +20,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
     }
 
     public final User currentUser() {
-        return DBManager.getInstance().queryUser(PrefsHelper.getInstance(MyApplication.d()).getLoginMail());
+        return DBManager.getInstance().queryUser(PrefsHelper.getInstance(MyApplication.getInstance()).getLoginMail());
     }
 
     public void loadUserInfo() {

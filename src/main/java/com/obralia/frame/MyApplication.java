@@ -22,12 +22,12 @@ public class MyApplication extends Application {
 
     private DaoSession daoSession;
 
-    public static MyApplication d() {
+    public static MyApplication getInstance() {
         return instance;
     }
 
     /** The one session over the local database. */
-    public DaoSession c() {
+    public DaoSession getDaoSession() {
         return daoSession;
     }
 

@@ -43,7 +43,7 @@ public class DBManager {
 
 
     private void init(){
-        mDaoSession = MyApplication.d().c();
+        mDaoSession = MyApplication.getInstance().getDaoSession();
     }
 
     private void deleteAll(){

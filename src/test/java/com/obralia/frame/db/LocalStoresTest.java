@@ -43,7 +43,7 @@ public class LocalStoresTest {
 
     @Test
     public void queueHoldsEachItemOnItsOwn() {
-        NotificationManager nm = MyApplication.d().getSystemService(NotificationManager.class);
+        NotificationManager nm = MyApplication.getInstance().getSystemService(NotificationManager.class);
         assertNotNull(nm.getNotificationChannel("JointFrame_01"));
 
         LocalMedia a = media(1), b = media(2), c = media(3);
