@@ -20,8 +20,8 @@ public interface HomeView {
     void onError(String message);
 
     /** A frame was deleted. */
-    void onUploadSuccess();
+    void onFrameDeleted();
 
     /** Deleting a frame failed. */
-    void onUploadError(FrameSdkException e);
+    void onDeleteFailed(FrameSdkException e);
 }

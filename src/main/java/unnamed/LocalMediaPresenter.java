@@ -343,7 +343,7 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                         // failure shows. The stored record and the queue stay to be offered again.
                         compressDisposable = null;
                         if (uploadService.listener != null) {
-                            uploadService.listener.onError2(new FrameSdkException(e));
+                            uploadService.listener.onError(new FrameSdkException(e));
                         }
                     }
                 });
@@ -882,12 +882,12 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                 // The local frame row is removed only after the remote delete succeeds. A failure
                 // leaves it in place.
                 DBManager.getInstance().deleteFrame(temp);
-                view.onUploadSuccess();
+                view.onFrameDeleted();
             }
 
             @Override
             public void onFailure(FrameSdkException exception) {
-                view.onUploadError(exception);
+                view.onDeleteFailed(exception);
             }
         });
     }

@@ -8,5 +8,5 @@ import com.obralia.aiframesdk.exception.FrameSdkException;
 public interface LoginView {
     void showError(FrameSdkException error);
 
-    void onLoginResult(boolean isLoggedIn);
+    void onLoginResult(boolean hasFrames);
 }

@@ -82,11 +82,11 @@ public class LocalMediaPresenterTest extends CloudAppTest {
         }
 
         @Override
-        public void onUploadSuccess() {
+        public void onFrameDeleted() {
         }
 
         @Override
-        public void onUploadError(FrameSdkException e) {
+        public void onDeleteFailed(FrameSdkException e) {
         }
     };
     private final List<Integer> progress = new ArrayList<>();
@@ -97,11 +97,11 @@ public class LocalMediaPresenterTest extends CloudAppTest {
         volatile UploadResult partial;
 
         @Override
-        public void onProgress2(int i, int progress, int total) {
+        public void onProgress(int fileIdx, int doneFiles, int total) {
         }
 
         @Override
-        public void onError2(FrameSdkException e) {
+        public void onError(FrameSdkException e) {
             throw new AssertionError(e.getMessage());
         }
 
@@ -111,7 +111,7 @@ public class LocalMediaPresenterTest extends CloudAppTest {
         }
 
         @Override
-        public void onFileComplete(UploadResult result) {
+        public void onPartialComplete(UploadResult result) {
             partial = result;
         }
     }

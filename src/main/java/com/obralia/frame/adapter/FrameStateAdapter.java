@@ -45,7 +45,7 @@ public class FrameStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * from the list it is given.
      */
     public Map<Long,Frame> selectedFrames = new HashMap<>();
-    public FrameStateAdapter.OnFrameActionListener selectedFrames2;
+    public FrameStateAdapter.OnFrameActionListener listener;
 
     private final String TAG = "TAG";
 
@@ -108,7 +108,7 @@ public class FrameStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void setListener(FrameStateAdapter.OnFrameActionListener listener){
-        this.selectedFrames2 = listener;
+        this.listener = listener;
     }
 
     @SuppressLint("RecyclerView")
@@ -156,7 +156,7 @@ public class FrameStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if(!"OK".equals(frame.getState())){ // 相框的状态异常/不准备中
                         // A frame whose state is not OK goes to the listener instead of being
                         // selected.
-                        selectedFrames2.onFrameNotReady(frame);
+                        listener.onFrameNotReady(frame);
                         return;
                     }
                     if(!frame.getOnline()){ // 相框离线
@@ -165,22 +165,22 @@ public class FrameStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                     // Sets the icon directly so the tile changes without a rebind.
                     if(selectedFrames.get(frame.getFrameId())==null){ // 不存在
-                        ((FrameStateAdapter.FrameStateViewHolder) holder).icon.setImageResource(R.mipmap.ic_item_loading_ok_checked);
+                        viewHolder.icon.setImageResource(R.mipmap.ic_item_loading_ok_checked);
                         selectedFrames.put(frame.getFrameId(),frame);
                     }
                     else {
                         selectedFrames.remove(frame.getFrameId());
-                        ((FrameStateAdapter.FrameStateViewHolder) holder).icon.setImageResource(R.mipmap.ic_item_loading_ok);
+                        viewHolder.icon.setImageResource(R.mipmap.ic_item_loading_ok);
                     }
                     // The listener gets a new list of the selected values, not the map itself.
-                    selectedFrames2.onSelectionChanged( new ArrayList(selectedFrames.values()) );
+                    listener.onSelectionChanged( new ArrayList(selectedFrames.values()) );
                 }
             });
 
             viewHolder.root.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    selectedFrames2.onFrameLongPress(frame);
+                    listener.onFrameLongPress(frame);
                     // Returning true consumes the long press, so releasing the finger does not
                     // also run the click listener and toggle the selection.
                     return true;
@@ -214,18 +214,18 @@ public class FrameStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 viewHolder.icon.setImageResource(R.mipmap.ic_frame_error);
         }
         else{ // 添加按钮
-            AddFrameViewHolder holder1 = (AddFrameViewHolder)holder;
+            AddFrameViewHolder addHolder = (AddFrameViewHolder)holder;
 
-            ViewGroup.LayoutParams layParams = holder1.icon.getLayoutParams();
-            ViewGroup.LayoutParams layConParams = holder1.title.getLayoutParams();
+            ViewGroup.LayoutParams layParams = addHolder.icon.getLayoutParams();
+            ViewGroup.LayoutParams layConParams = addHolder.title.getLayoutParams();
             layParams.width = layConParams.width =itemWidth;
             layParams.height = (int)(itemWidth * 0.8);
-            holder1.title.setGravity(Gravity.CENTER);
+            addHolder.title.setGravity(Gravity.CENTER);
 
-            holder1.title.setLayoutParams(layConParams);
-            holder1.icon.setLayoutParams(layParams);
+            addHolder.title.setLayoutParams(layConParams);
+            addHolder.icon.setLayoutParams(layParams);
 
-            holder1.root.setOnClickListener(new View.OnClickListener() {
+            addHolder.root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     context.startActivity(new Intent(context, AddFrameActivity.class));
@@ -254,8 +254,8 @@ public class FrameStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Without a listener, the message is dropped.
      */
     public final void dispatchMessage(Context context, String message) {
-        if (null != selectedFrames2) {
-            selectedFrames2.onMessage(message);
+        if (null != listener) {
+            listener.onMessage(message);
         }
     }
 

@@ -72,7 +72,7 @@ public class PictureGridAdapter extends BaseSectionQuickAdapter<ImageSection, Ba
 
             holder.setVisible(R.id.tv_isGIF, true);
             holder.setText(R.id.tv_isGIF, TimeFormatUtils.formatDuration(mediaBean.getDuration()));
-            TextView view = (TextView) holder.getView(R.id.tv_isGIF);
+            TextView view = holder.getView(R.id.tv_isGIF);
             view.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.ic_video, 0, 0, 0);
 
             //draw video thumbnail
@@ -129,8 +129,8 @@ public class PictureGridAdapter extends BaseSectionQuickAdapter<ImageSection, Ba
     public final void toggleSelection(BaseViewHolder holder, LocalMedia media) {
         // The current state comes from the check view's selected flag, which setItemSelected sets,
         // not from the database.
-        TextView checkView = (TextView) holder.getView(R.id.tv_check);
-        ImageView checkIcon = (ImageView) holder.getView(R.id.iv_picture);
+        TextView checkView = holder.getView(R.id.tv_check);
+        ImageView thumbnail = holder.getView(R.id.iv_picture);
         boolean isChecked = checkView.isSelected();
 
         // 最多可选20项
@@ -155,7 +155,7 @@ public class PictureGridAdapter extends BaseSectionQuickAdapter<ImageSection, Ba
             // unselected either way.
             if(DBManager.getInstance().queryLocalMedia(media)){
                 DBManager.getInstance().deleteLocalMedia(media);
-                CheckMarkUtils.hide(checkIcon, true);
+                CheckMarkUtils.hide(thumbnail, true);
             }
         }else{
             // A size of 0 on either side is measured before saving, and the orientation is set to
@@ -187,7 +187,7 @@ public class PictureGridAdapter extends BaseSectionQuickAdapter<ImageSection, Ba
             }
 
             DBManager.getInstance().insertOrUpdateLocalMedia(media);
-            CheckMarkUtils.show(checkIcon, true);
+            CheckMarkUtils.show(thumbnail, true);
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.album_show);
             checkView.startAnimation(animation);
         }
@@ -232,7 +232,7 @@ public class PictureGridAdapter extends BaseSectionQuickAdapter<ImageSection, Ba
      * refusal, from the 20-item limit or a long video, stops the loop, and earlier items keep
      * their change.
      */
-    public void selectRange(int start, int end,boolean isLongPress) {
+    public void selectRange(int start, int end,boolean isSelected) {
 
         if(start<0 || end>=getData().size()) return;
 
@@ -270,11 +270,11 @@ public class PictureGridAdapter extends BaseSectionQuickAdapter<ImageSection, Ba
      * Both branches set a tint, so a recycled view always loses the previous item's overlay.
      * SRC_ATOP draws the colour only over the image's own pixels.
      */
-    public void setItemSelected(BaseViewHolder holder, boolean z) {
-        TextView mCheckView = (TextView) holder.getView(R.id.tv_check);
-        mCheckView.setSelected(z);
-        ImageView iv_picture = (ImageView) holder.getView(R.id.iv_picture);
-        if (z) {
+    public void setItemSelected(BaseViewHolder holder, boolean selected) {
+        TextView mCheckView = holder.getView(R.id.tv_check);
+        mCheckView.setSelected(selected);
+        ImageView iv_picture = holder.getView(R.id.iv_picture);
+        if (selected) {
             iv_picture.setColorFilter(ContextCompat.getColor(context, R.color.image_overlay_true), PorterDuff.Mode.SRC_ATOP);
         } else {
             iv_picture.setColorFilter(ContextCompat.getColor(context, R.color.image_overlay_false), PorterDuff.Mode.SRC_ATOP);

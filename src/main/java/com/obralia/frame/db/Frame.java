@@ -239,9 +239,9 @@ public class Frame {
         // ignored, so a loaded row and a fresh object for the same frame are equal.
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
-        Frame uploadRecord = (Frame) o;
-        return Objects.equals(user, uploadRecord.user) &&
-                Objects.equals(frameId, uploadRecord.frameId);
+        Frame that = (Frame) o;
+        return Objects.equals(user, that.user) &&
+                Objects.equals(frameId, that.frameId);
     }
 
     @Override

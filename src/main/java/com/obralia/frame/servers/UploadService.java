@@ -20,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obralia.aiframesdk.UploadResultListener;
 import com.obralia.aiframesdk.exception.FrameSdkException;
 import com.obralia.aiframesdk.model.UploadResult;
+import com.obralia.frame.MyApplication;
 import com.obralia.frame.R;
 import com.obralia.frame.db.CloudLocalMedia;
 import com.obralia.frame.db.DBManager;
@@ -150,14 +151,14 @@ public class UploadService extends Service {
 
                 //执行上传任务
                 Gson gson = new Gson();
-                Type mediaListType1 = new TypeToken<List<Map<String, Object>>>() {
+                Type mediaListType = new TypeToken<List<Map<String, Object>>>() {
                 }.getType();
                 // LocalFileList holds a JSON array of objects and FrameId a JSON array of longs.
                 // Gson turns numbers inside the Object maps into Double.
-                List<Map<String, Object>> mediaList = gson.fromJson(record.getLocalFileList(), mediaListType1);
-                Type mediaListType2 = new TypeToken<List<Long>>() {
+                List<Map<String, Object>> mediaList = gson.fromJson(record.getLocalFileList(), mediaListType);
+                Type frameListType = new TypeToken<List<Long>>() {
                 }.getType();
-                List<Long> frameList = gson.fromJson(record.getFrameId(), mediaListType2);
+                List<Long> frameList = gson.fromJson(record.getFrameId(), frameListType);
                 FrameManager.getInstance().uploadFiles(UploadService.this,
                         mediaList, frameList,
                         new UploadResultListener<UploadResult>() {
@@ -183,7 +184,7 @@ public class UploadService extends Service {
                                     //如果有失败的
                                     removeFailedMediaFiles(record, result);
                                     if (listener != null) {
-                                        listener.onFileComplete(result);
+                                        listener.onPartialComplete(result);
                                     }
                                 }
                                 emitter.onNext(result.doneFileCnt);
@@ -193,7 +194,7 @@ public class UploadService extends Service {
                             @Override
                             public void onProgress(UploadResult result) {
                                 if (listener != null) {
-                                    listener.onProgress2(0, result.doneFileCnt, result.totalFileCnt);
+                                    listener.onProgress(0, result.doneFileCnt, result.totalFileCnt);
                                 }
                             }
 
@@ -201,7 +202,7 @@ public class UploadService extends Service {
                             public void onFailure(FrameSdkException e) {
                                 DBManager.getInstance().deleteUploadRecord(record);
                                 if (listener != null) {
-                                    listener.onError2(e);
+                                    listener.onError(e);
                                 }
                                 // -1 still reaches the observer's onNext, so the queue moves on to
                                 // the next record.
@@ -249,13 +250,13 @@ public class UploadService extends Service {
     }
 
     public interface UploadListener {
-        void onProgress2(int i, int progress, int total);
+        void onProgress(int fileIdx, int doneFiles, int total);
 
-        void onError2(FrameSdkException e);
+        void onError(FrameSdkException e);
 
         void onAllComplete(int totalSize);
 
-        void onFileComplete(UploadResult result);
+        void onPartialComplete(UploadResult result);
     }
 
     //更新独立的云本地图片记录
@@ -330,7 +331,7 @@ public class UploadService extends Service {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // On Android 8 and later the notification only appears if a channel with this id has been
         // created.
-        Notification notification = new NotificationCompat.Builder(this, "JointFrame_01")
+        Notification notification = new NotificationCompat.Builder(this, MyApplication.CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher_foreground)
                 .setContentTitle(getString(R.string.uploadcomplete))
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)

@@ -437,13 +437,13 @@ public class HomeActivity extends BaseActivity implements HomeView, SettingPopWi
     public DragSelectTouchListener dragSelectListener;
 
     @Override
-    public void onUploadError(FrameSdkException e) {
+    public void onDeleteFailed(FrameSdkException e) {
         hideLoading();
         ErrorHandler.handle(this, e);
     }
 
     @Override
-    public void onUploadSuccess() {
+    public void onFrameDeleted() {
         hideLoading();
         showMessage(this, getString(R.string.send_success));
         EventBus.getDefault().post(new EventMessage(EventType.REFRESHFRAME));
@@ -875,8 +875,8 @@ public class HomeActivity extends BaseActivity implements HomeView, SettingPopWi
             uploadService = binder.getService();
             uploadService.setListener(new UploadService.UploadListener() {
                 @Override
-                public void onProgress2(int file_idx, int percent, int total) {
-                    int[] progress = ProgressCalculator.calculateProgress(file_idx, total, percent);
+                public void onProgress(int fileIdx, int doneFiles, int total) {
+                    int[] progress = ProgressCalculator.calculateProgress(fileIdx, total, doneFiles);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -894,7 +894,7 @@ public class HomeActivity extends BaseActivity implements HomeView, SettingPopWi
                 }
 
                 @Override
-                public void onError2(FrameSdkException ex) {
+                public void onError(FrameSdkException ex) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -924,7 +924,7 @@ public class HomeActivity extends BaseActivity implements HomeView, SettingPopWi
                 }
 
                 @Override
-                public void onFileComplete(UploadResult uploadResultResponse) {
+                public void onPartialComplete(UploadResult uploadResultResponse) {
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1019,12 +1019,12 @@ public class HomeActivity extends BaseActivity implements HomeView, SettingPopWi
                 // Spaces are stripped before the ten-digit check, so "12345 67890" is accepted as
                 // 1234567890. The stripped text is what goes into the dialog and the FrameID
                 // extra.
-                String c = item.getText().toString().replace(" ", "");
-                if (InputValidator.isTenDigits(c)) {
+                String frameId = item.getText().toString().replace(" ", "");
+                if (InputValidator.isTenDigits(frameId)) {
                     if (clipTipDialog != null && clipTipDialog.isShowing()) {
                         clipTipDialog.dismiss();
                     }
-                    clipTipDialog = new ClipTipDialog(this, c, new ClipTipDialog.OnClipTipListener() {
+                    clipTipDialog = new ClipTipDialog(this, frameId, new ClipTipDialog.OnClipTipListener() {
                         @Override
                         public void onConfirm() {
                             // Both confirm and cancel leave empty text on the clipboard, so the
@@ -1032,7 +1032,7 @@ public class HomeActivity extends BaseActivity implements HomeView, SettingPopWi
                             systemService.setPrimaryClip(primaryClip);
                             systemService.setText("");
                             Intent intent = new Intent(HomeActivity.this, AddFrameActivity.class);
-                            intent.putExtra("FrameID", c);
+                            intent.putExtra("FrameID", frameId);
                             startActivity(intent);
                         }
 

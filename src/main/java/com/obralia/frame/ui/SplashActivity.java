@@ -68,17 +68,17 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     }
 
     @Override
-    public void onLoginResult(boolean isLoggedIn) {
-        if (isLoggedIn) {
+    public void onLoginResult(boolean hasFrames) {
+        if (hasFrames) {
             Intent mainIntent = new Intent(SplashActivity.this, HomeActivity.class);
             startActivity(mainIntent);
             SplashActivity.this.finish();
         } else {
             // A false result goes to AddFrameActivity tagged FROM=LOGIN. The login screen is
             // reached only through the error paths.
-            Intent forgetPasswordIntent = new Intent(this, AddFrameActivity.class);
-            forgetPasswordIntent.putExtra("FROM","LOGIN");
-            startActivity(forgetPasswordIntent);
+            Intent addFrameIntent = new Intent(this, AddFrameActivity.class);
+            addFrameIntent.putExtra("FROM","LOGIN");
+            startActivity(addFrameIntent);
             SplashActivity.this.finish();
         }
     }

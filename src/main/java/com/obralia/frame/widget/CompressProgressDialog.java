@@ -33,12 +33,12 @@ public class CompressProgressDialog extends AppCompatDialog {
         this.context = context;
     }
 
-    public void updateCompressProgress(int currFileSize, int totalSize) {
+    public void updateCompressProgress(int progress, int max) {
         // Max is set before progress so the new value is not clamped to the old max. With max 100,
         // setProgress(500) would stick at 100 before a new max of 1000 applies.
-        mPbProgress.setMax(totalSize);
-        mPbProgress.setProgress(currFileSize);
-        // The label is a fixed string resource; the sizes passed in are not written into it.
+        mPbProgress.setMax(max);
+        mPbProgress.setProgress(progress);
+        // The label is a fixed string resource; the values passed in are not written into it.
         mTvSize.setText(getContext().getString(R.string.size_100));
     }
 
@@ -48,9 +48,9 @@ public class CompressProgressDialog extends AppCompatDialog {
         mTvSize.setText(getContext().getString(R.string.transmit_size));
     }
 
-    public void updateFinishProgress(int newSize, int oldTotal) {
-        mPbProgress.setMax(oldTotal);
-        mPbProgress.setProgress(newSize);
+    public void updateFinishProgress(int progress, int max) {
+        mPbProgress.setMax(max);
+        mPbProgress.setProgress(progress);
         mTvSize.setText(getContext().getString(R.string.total_size));
     }
 

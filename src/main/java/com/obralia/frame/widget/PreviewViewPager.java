@@ -69,17 +69,17 @@ public class PreviewViewPager extends ViewPager {
 
     @Override
     public void setCurrentItem(int item, boolean smoothScroll) {
-        PagerScroller smoothscrolllock = scrollController.getScroller();
+        PagerScroller scroller = scrollController.getScroller();
         // For a distance over 1, such as page 0 to page 3, the scroller is put in no-duration mode
         // for this call only.
         if ( Math.abs(getCurrentItem() - item) >1){
-            smoothscrolllock.setNoDuration(true);
+            scroller.setNoDuration(true);
             super.setCurrentItem(item, smoothScroll);
             // Resetting right away keeps the mode from carrying over to later scrolls.
-            smoothscrolllock.setNoDuration(false);
+            scroller.setNoDuration(false);
         } else {
             // Cleared explicitly so an adjacent move never runs in no-duration mode.
-            smoothscrolllock.setNoDuration(false);
+            scroller.setNoDuration(false);
             super.setCurrentItem(item, smoothScroll);
         }
     }

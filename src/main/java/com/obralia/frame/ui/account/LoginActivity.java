@@ -198,17 +198,17 @@ public class LoginActivity extends BaseActivity implements LoginView, EasyPermis
     }
 
     @Override
-    public void onLoginResult(boolean isLoggedIn) {
+    public void onLoginResult(boolean hasFrames) {
         hideLoading();
-        if (isLoggedIn) {
+        if (hasFrames) {
             //jump to main page
             Intent mainIntent = new Intent(LoginActivity.this, HomeActivity.class);
             startActivity(mainIntent);
             LoginActivity.this.finish();
         } else {
-            Intent forgetPasswordIntent = new Intent(this, AddFrameActivity.class);
-            forgetPasswordIntent.putExtra("FROM", "LOGIN");
-            startActivity(forgetPasswordIntent);
+            Intent addFrameIntent = new Intent(this, AddFrameActivity.class);
+            addFrameIntent.putExtra("FROM", "LOGIN");
+            startActivity(addFrameIntent);
             LoginActivity.this.finish();
         }
 

@@ -105,9 +105,9 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
         String fullText = getString(R.string.IHaveReadAndAgreeToThePrivacyPolicyAndTermsOfService);
         SpannableString spannableString = new SpannableString(fullText);
 
-        // 设置用户协议可点击
-        String agreementText = getString(R.string.PrivacyPolicy);
-        ClickableSpan agreementSpan = new ClickableSpan() {
+        // 设置隐私协议可点击
+        String privacyText = getString(R.string.PrivacyPolicy);
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 String url = getString(R.string.PrivacyPolicyUrl);
@@ -124,14 +124,14 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
                 ds.setColor(getResources().getColor(R.color.color_link)); // 设置文本颜色
             }
         };
-        // The span covers the first occurrence of agreementText in fullText. For example, a start
+        // The span covers the first occurrence of privacyText in fullText. For example, a start
         // at 5 and a length of 6 gives [5, 11). EXCLUSIVE_INCLUSIVE means text inserted at the end
         // is added to the span.
-        spannableString.setSpan(agreementSpan, fullText.indexOf(agreementText), fullText.indexOf(agreementText) + agreementText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(privacySpan, fullText.indexOf(privacyText), fullText.indexOf(privacyText) + privacyText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        // 设置隐私协议可点击
-        String privacyText = getString(R.string.TermsOfService);
-        ClickableSpan privacySpan = new ClickableSpan() {
+        // 设置用户协议可点击
+        String termsText = getString(R.string.TermsOfService);
+        ClickableSpan termsSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 String url = getString(R.string.TermsOfServiceUrl);
@@ -148,7 +148,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
                 ds.setColor(getResources().getColor(R.color.color_link)); // 设置文本颜色
             }
         };
-        spannableString.setSpan(privacySpan, fullText.indexOf(privacyText), fullText.indexOf(privacyText) + privacyText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(termsSpan, fullText.indexOf(termsText), fullText.indexOf(termsText) + termsText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         Log.i(TAG,"UserAgreement: " + spannableString.toString());
         mTvAlreadyRead.setText(spannableString);
