@@ -27,12 +27,12 @@ public class BaseActivity extends AppCompatActivity {
     public String TAG = getClass().getSimpleName();
     public float density;
     public UiHelper uiHelper = new UiHelper();
-    public String[] storagePermissions = Build.VERSION.SDK_INT >= 33
+    public String[] storagePermissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO}
             : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public String[] cameraPermissions = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
     /** What the app needs to run: reading the media and the camera. */
-    public String[] permissions = Build.VERSION.SDK_INT >= 33
+    public String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA}
             : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
     public CustomProgressDialog loadingDialog;

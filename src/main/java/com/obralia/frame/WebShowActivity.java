@@ -423,15 +423,6 @@ public class WebShowActivity extends BaseActivity implements EasyPermissions.Per
         finish();
     }
 
-    public static CustomProgressDialog getProgressDialog(WebShowActivity target) {
-        return target.progressDialog;
-    }
-
-    public static CustomProgressDialog setProgressDialog(WebShowActivity target, CustomProgressDialog dlg) {
-        target.progressDialog = dlg;
-        return dlg;
-    }
-
     /**
      * Static accessors let ChooserCallback reach the activity's fields.
      */

@@ -1,7 +1,6 @@
 package com.obralia.frame.adapter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -102,10 +101,8 @@ public class PicturePreviewAdapter extends PagerAdapter {
             playImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putString("videoPath", path);
-                    intent.putExtras(bundle);
                     FrameMerger.openPage(context, bundle, 166);
                 }
             });

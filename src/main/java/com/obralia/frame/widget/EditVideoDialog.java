@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.obralia.frame.R;
+import com.obralia.frame.video.VideoEditActivity;
 
 import unnamed.FastClickGuard;
 
@@ -50,8 +51,7 @@ public class EditVideoDialog extends AppCompatDialog {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
 
-        // 30 fills the hint string's format placeholder.
-        mTvContent.setText(String.format(context.getString(R.string.dialog_clear_video_hint), 30));
+        mTvContent.setText(String.format(context.getString(R.string.dialog_clear_video_hint), VideoEditActivity.MAX_SECONDS));
     }
 
     @OnClick({R.id.btn_cancel, R.id.btn_ok})

@@ -31,6 +31,6 @@ public class MyImageView extends AppCompatImageView {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         // The height spec is ignored. A width of 500 px gives a height of 400, and the cast
         // truncates, so 333 gives 266.
-        setMeasuredDimension(widthSize, (int) ((double)widthSize * 0.8));
+        setMeasuredDimension(widthSize, (int) (widthSize * 0.8));
     }
 }

@@ -20,9 +20,6 @@ import com.obralia.aiframesdk.exception.FrameSdkException;
 import com.obralia.frame.BaseActivity;
 import com.obralia.frame.R;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import unnamed.ErrorHandler;
 import unnamed.FastClickGuard;
 import unnamed.ForgetPasswordPresenter;
@@ -93,9 +90,6 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
             showWarning(this, getString(R.string.Incorrect_mailbox_please_check_your_emal));
             return;
         }
-
-        Map<String, Object> param = new HashMap<>();
-        param.put("email", email);
 
         // Loading is hidden again in either onResetEmailSent or showError.
         showLoading();

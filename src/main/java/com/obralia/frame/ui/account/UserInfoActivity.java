@@ -50,13 +50,6 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView {
     public ChangePasswordDialog passwordDialog;
 
     /**
-     * Reads the field at call time, so the dialog listeners always reach the current presenter.
-     */
-    public static UserInfoPresenter getPresenter(UserInfoActivity a) {
-        return a.presenter;
-    }
-
-    /**
      * Hides loading, shows the tip, then shows loading again for the reload that follows.
      */
     @Override
@@ -102,13 +95,13 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView {
             @Override
             public void onNicknameChanged(String firstName, String lastName) {
                 showLoading();
-                getPresenter(UserInfoActivity.this).changeNickname(firstName, lastName);
+                presenter.changeNickname(firstName, lastName);
             }
         });
         passwordDialog = new ChangePasswordDialog(this);
         passwordDialog.setListener((oldPassword, newPassword, confirm) -> {
             showLoading();
-            getPresenter(UserInfoActivity.this).changePassword(oldPassword, newPassword, confirm);
+            presenter.changePassword(oldPassword, newPassword, confirm);
         });
     }
 
