@@ -591,19 +591,19 @@ public class AiFrame {
      * 删除消息
      *
      * @param which    请求参数
-     * @param params   请求参数
+     * @param msgIds   请求参数
      * @param listener 请求结果监听器，请根据实际请求类型，修改T类型以返回实体对象
      * @param <T>      请求返回类型，默认为String，请根据实际情况修改
      */
-    public <T> void delMsg(String which, List<Object> params, ResultListener<T> listener) {
+    public <T> void delMsg(String which, List<Object> msgIds, ResultListener<T> listener) {
 
         // Ids are joined with commas and no trailing comma, e.g. [3, 7, 9] gives "3,7,9". An empty
         // list gives "". Each element is written with its toString form.
         Map<String, Object> map = new HashMap<>();
         StringBuilder sb = new StringBuilder();
-        final int len = params.size();
+        final int len = msgIds.size();
         for (int i = 0; i < len; i++) {
-            Object msgId = params.get(i);
+            Object msgId = msgIds.get(i);
             if (i == len - 1) {
                 sb.append(msgId);
             } else {
@@ -633,11 +633,11 @@ public class AiFrame {
         StringBuilder sb = new StringBuilder();
         final int len = to.size();
         for (int i = 0; i < len; i++) {
-            Object msgId = to.get(i);
+            Object recipient = to.get(i);
             if (i == len - 1) {
-                sb.append(msgId);
+                sb.append(recipient);
             } else {
-                sb.append(msgId).append(",");
+                sb.append(recipient).append(",");
             }
         }
 
@@ -715,16 +715,16 @@ public class AiFrame {
      * 移除邀请
      *
      * @param frameId    邀请相框的id
-     * @param inviatation 请求参数
+     * @param invitation 请求参数
      * @param listener   请求结果监听器，请根据实际请求类型，修改T类型以返回实体对象
      * @param <T>        请求返回类型，默认为String，请根据实际情况修改
      */
-    public <T> void removeFrameBind(String frameId, String inviatation, ResultListener<T> listener) {
+    public <T> void removeFrameBind(String frameId, String invitation, ResultListener<T> listener) {
 
         if (userInfo == null) {
             return;
         }
-        String url = ServerConfig.getBaseUrl() + String.format("frame/frames/%s/users/%s", frameId, inviatation);
+        String url = ServerConfig.getBaseUrl() + String.format("frame/frames/%s/users/%s", frameId, invitation);
 
         ApiClient.getInstance().requestOnMainThread(url, null, HttpMethod.Method.DELETE, listener);
     }
@@ -1116,8 +1116,7 @@ public class AiFrame {
 
         // Runs on a new thread because the task and the upload methods it calls block until the
         // files are done. Results arrive only through the listener.
-        Thread postFetchThread = new Thread(new OssUploadTask(this, frameIds, listener, context, fileInfo));
-        postFetchThread.start();
+        new Thread(new OssUploadTask(this, frameIds, listener, context, fileInfo)).start();
 
     }
 
@@ -1132,8 +1131,7 @@ public class AiFrame {
     public void uploadPhotos2S3(Context context, final List<Map<String, Object>> fileInfo, final List<Long> frameIds, final UploadResultListener<UploadResult> listener) {
 
         // Runs on a new thread for the same reason as uploadPhotos.
-        Thread postFetchThread = new Thread(new S3UploadTask(this, frameIds, listener, context, fileInfo));
-        postFetchThread.start();
+        new Thread(new S3UploadTask(this, frameIds, listener, context, fileInfo)).start();
 
     }
 
@@ -1229,7 +1227,6 @@ public class AiFrame {
                     // twice.
                     if (currentSize == totalSize) {
                         if (filePaths.remove(ur.filePath)) {
-                            getDoneCount(AiFrame.this);
                             doneCount += 1;
                         }
                     }
@@ -1261,12 +1258,11 @@ public class AiFrame {
                 // userMetadata is optional: Gson returns null for null input, so a missing entry
                 // leaves the field null.
                 uploadFile.userMetadata = gson.fromJson(userMetadataStr, type);
-                uploadFile.description = (String)fileInfos.get(i).get("fileDesc");
 
                 uploadedFiles.add(uploadFile);
-            } catch (ClientException clientExcepion) {
+            } catch (ClientException clientException) {
                 // 本地异常如网络异常等
-                clientExcepion.printStackTrace();
+                clientException.printStackTrace();
             } catch (ServiceException serviceException) {
                 // 服务异常
             }
@@ -1384,9 +1380,9 @@ public class AiFrame {
 
 
 
-            } catch (Exception localClientException) {
+            } catch (Exception e) {
                 // 本地异常如网络异常等
-                localClientException.printStackTrace();
+                e.printStackTrace();
             }
 
             } catch (Exception e) {
@@ -1853,7 +1849,7 @@ public class AiFrame {
                 // Starting bound of 100000 ms: any endpoint under it replaces the current choice.
                 // If none is faster, index 0 is kept. An empty list makes get(0) throw on this
                 // thread and leaves ossBucket unchanged.
-                long currentTime = 100000;
+                long fastestTime = 100000;
                 int bucketIndex = 0;
 
                 for (int i = 0; i < bucketList.size(); i++) {
@@ -1877,8 +1873,8 @@ public class AiFrame {
 
                     long reqTimes = reqEndTime - reqStartTime;
 
-                    if (currentTime > reqTimes) {
-                        currentTime = reqTimes;
+                    if (fastestTime > reqTimes) {
+                        fastestTime = reqTimes;
                         bucketIndex = i;
                     }
                 }

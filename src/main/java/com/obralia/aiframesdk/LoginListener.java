@@ -30,8 +30,7 @@ public class LoginListener extends ResultListener<String> {
         AiFrame.setLoginResp(this.frame,loginResp);
         // The token is stored before the user request is made, so that request runs with it.
         AppStorage.putValue("Authorization", AiFrame.getAuthToken(frame));
-        UserInfoListener listener = new UserInfoListener(this, gson, result);
-        this.frame.getCurUserInfo(listener);
+        this.frame.getCurUserInfo(new UserInfoListener(this, gson, result));
 
     }
 

@@ -67,9 +67,8 @@ public class OssUploadTask implements Runnable {
         if (AiFrame.getOssToken(this.frame) == null || FileUtils.isOssExpired(AiFrame.getOssToken(this.frame).expiration)) {
             // With a missing or expired token, OssTokenListener starts the upload once the new
             // token arrives. That is why this path returns here.
-            String ossetFetchUrl = ServerConfig.getBaseUrl() + "storage/oss/sts";
-            OssTokenListener ossTokenListener = new OssTokenListener(this);
-            ApiClient.getInstance().request(ossetFetchUrl, null, HttpMethod.Method.GET, ossTokenListener);
+            String tokenUrl = ServerConfig.getBaseUrl() + "storage/oss/sts";
+            ApiClient.getInstance().request(tokenUrl, null, HttpMethod.Method.GET, new OssTokenListener(this));
 
 
             return;

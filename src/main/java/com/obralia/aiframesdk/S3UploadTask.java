@@ -63,9 +63,8 @@ public class S3UploadTask implements Runnable {
         if (AiFrame.getS3Token(this.frame) == null || FileUtils.isS3Expired(AiFrame.getS3Token(this.frame).expiration)) {
             // With missing or expired credentials, S3TokenListener starts the upload after the
             // fetch. That is why this path returns here.
-            String ossetFetchUrl = ServerConfig.getBaseUrl() + "storage/s3/sts";
-            S3TokenListener s3TokenListener = new S3TokenListener(this);
-            ApiClient.getInstance().request(ossetFetchUrl, null, HttpMethod.Method.GET, s3TokenListener);
+            String tokenUrl = ServerConfig.getBaseUrl() + "storage/s3/sts";
+            ApiClient.getInstance().request(tokenUrl, null, HttpMethod.Method.GET, new S3TokenListener(this));
             return;
         }
 
