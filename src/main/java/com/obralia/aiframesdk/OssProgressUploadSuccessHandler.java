@@ -29,11 +29,11 @@ public class OssProgressUploadSuccessHandler implements Handler.Callback {
             none.failedList = ossProgressUploadListener.filePaths;
             ossProgressUploadListener.listener.onComplete(none);
         } else {
-            Map<String, UploadResult> uResults = ossProgressUploadListener.uploadResults;
-            ArrayList<UploadFile> up = ossProgressUploadListener.uploadedFiles;
+            Map<String, UploadResult> uploadResults = ossProgressUploadListener.uploadResults;
+            ArrayList<UploadFile> uploadedFiles = ossProgressUploadListener.uploadedFiles;
             // The last file's key must be present in uploadResults, because this path has no
             // fallback for a missing entry.
-            UploadResult finalResult = uResults.get(up.get(up.size()-1).object);
+            UploadResult finalResult = uploadResults.get(uploadedFiles.get(uploadedFiles.size()-1).object);
             finalResult.failedList = ossProgressUploadListener.filePaths;
 
             finalResult.isAllDone = true;

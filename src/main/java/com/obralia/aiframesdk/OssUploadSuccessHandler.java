@@ -22,11 +22,11 @@ public class OssUploadSuccessHandler implements Handler.Callback {
     }
     @Override
     public boolean handleMessage(Message msg) {
-        Map<String, UploadResult> uResults = ossUploadListener.uploadResults;
-        ArrayList<UploadFile> up = ossUploadListener.uploadedFiles;
+        Map<String, UploadResult> uploadResults = ossUploadListener.uploadResults;
+        ArrayList<UploadFile> uploadedFiles = ossUploadListener.uploadedFiles;
         // The entry of the last uploaded file serves as the final result. If its key is missing, a
         // fresh result is made.
-        UploadResult finalResult = uResults.get(up.get(up.size()-1).object);
+        UploadResult finalResult = uploadResults.get(uploadedFiles.get(uploadedFiles.size()-1).object);
         if (finalResult == null) {
             finalResult = new UploadResult();
             finalResult.totalFileCnt = ossUploadListener.fileInfos.size();

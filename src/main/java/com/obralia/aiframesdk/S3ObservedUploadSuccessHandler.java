@@ -30,11 +30,11 @@ public class S3ObservedUploadSuccessHandler implements Handler.Callback {
             none.failedList = s3ObservedUploadListener.filePaths;
             s3ObservedUploadListener.listener.onComplete(none);
         } else {
-            Map<String, UploadResult> uResults = s3ObservedUploadListener.uploadResults;
-            ArrayList<UploadFile> up = s3ObservedUploadListener.uploadedFiles;
+            Map<String, UploadResult> uploadResults = s3ObservedUploadListener.uploadResults;
+            ArrayList<UploadFile> uploadedFiles = s3ObservedUploadListener.uploadedFiles;
             // The last file's key must be present in uploadResults, because this path has no
             // fallback for a missing entry.
-            UploadResult finalResult = uResults.get(up.get(up.size()-1).object);
+            UploadResult finalResult = uploadResults.get(uploadedFiles.get(uploadedFiles.size()-1).object);
             finalResult.failedList = s3ObservedUploadListener.filePaths;
 
             finalResult.isAllDone = true;

@@ -22,9 +22,9 @@ public class S3UploadSuccessHandler implements Handler.Callback {
     }
     @Override
     public boolean handleMessage(Message msg) {
-        Map<String, UploadResult> uResults = s3UploadCompleteListener.uploadResults;
-        ArrayList<UploadFile> up = s3UploadCompleteListener.uploadedFiles;
-        UploadResult finalResult = uResults.get(up.get(up.size()-1).object);
+        Map<String, UploadResult> uploadResults = s3UploadCompleteListener.uploadResults;
+        ArrayList<UploadFile> uploadedFiles = s3UploadCompleteListener.uploadedFiles;
+        UploadResult finalResult = uploadResults.get(uploadedFiles.get(uploadedFiles.size()-1).object);
         if (finalResult == null) {
             finalResult = new UploadResult();
             finalResult.totalFileCnt = s3UploadCompleteListener.fileInfos.size();
