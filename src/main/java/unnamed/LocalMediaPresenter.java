@@ -29,6 +29,7 @@ import com.obralia.frame.servers.UploadService;
 
 import eu.dkaratzas.android.inapp.update.Constants;
 import eu.dkaratzas.android.inapp.update.InAppUpdateManager;
+import eu.dkaratzas.android.inapp.update.InAppUpdateStatus;
 
 import io.microshow.rxffmpeg.AudioVideoUtils;
 import io.microshow.rxffmpeg.RxFFmpegCommandList;
@@ -912,17 +913,17 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
 
     }
 
-    public void handleClipboardMissing(final AppCompatActivity activity) {
+    public void initUpdate(final AppCompatActivity activity) {
         Log.i("TAG", "initUpdate: ");
-        final InAppUpdateManager inAppUpdateManager = InAppUpdateManager.a(activity, 100);
-        inAppUpdateManager.r(true);
-        inAppUpdateManager.n(Constants.UpdateMode.FLEXIBLE);
-        inAppUpdateManager.u("An update has just been downloaded");
-        inAppUpdateManager.t("RESTART");
-        inAppUpdateManager.l(new InAppUpdateManager.e() {
+        final InAppUpdateManager inAppUpdateManager = InAppUpdateManager.Builder(activity, 100);
+        inAppUpdateManager.resumeUpdates(true);
+        inAppUpdateManager.mode(Constants.UpdateMode.FLEXIBLE);
+        inAppUpdateManager.snackBarMessage("An update has just been downloaded");
+        inAppUpdateManager.snackBarAction("RESTART");
+        inAppUpdateManager.handler(new InAppUpdateManager.InAppUpdateHandler() {
             @Override
-            public void b(final hc installState) {
-                if (installState.a()) {
+            public void onInAppUpdateStatus(final InAppUpdateStatus installState) {
+                if (installState.isDownloaded()) {
                     // LENGTH_INDEFINITE keeps the snackbar visible until it is dismissed or its
                     // action is tapped.
                     final Snackbar snackbar = Snackbar.make(activity.getWindow().getDecorView().findViewById(android.R.id.content),
@@ -930,7 +931,7 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                     snackbar.setAction("Update", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            inAppUpdateManager.i();
+                            inAppUpdateManager.checkForAppUpdate();
                         }
                     });
                     snackbar.show();
@@ -938,10 +939,10 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
             }
 
             @Override
-            public void a(int code, Throwable error) {
+            public void onInAppUpdateError(int code, Throwable error) {
             }
         });
-        inAppUpdateManager.i();
+        inAppUpdateManager.checkForAppUpdate();
     }
 
     public void updateCloudFlags(final Context context) {

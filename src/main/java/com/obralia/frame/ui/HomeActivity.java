@@ -994,26 +994,26 @@ public class HomeActivity extends BaseActivity implements HomeView, SettingPopWi
             retrySendDialog.show();
         } else {
             // On Android 10 and later the clipboard can only be read while this app has focus.
-            // Otherwise no clip is reported, and this falls through to handleClipboardMissing.
+            // Otherwise no clip is reported, and this falls through to initUpdate.
             ClipboardManager systemService = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             if (systemService.hasPrimaryClip()) {
                 if (systemService.getPrimaryClipDescription() == null) {
-                    presenter.handleClipboardMissing(this);
+                    presenter.initUpdate(this);
                     return;
                 }
                 if (!systemService.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
-                    presenter.handleClipboardMissing(this);
+                    presenter.initUpdate(this);
                     return;
                 }
                 ClipData primaryClip = systemService.getPrimaryClip();
                 if (primaryClip == null) {
-                    presenter.handleClipboardMissing(this);
+                    presenter.initUpdate(this);
                     return;
                 }
                 // Only the first item of a plain-text clip is examined.
                 ClipData.Item item = primaryClip.getItemAt(0);
                 if (TextUtils.isEmpty(item.getText())) {
-                    presenter.handleClipboardMissing(this);
+                    presenter.initUpdate(this);
                     return;
                 }
                 // Spaces are stripped before the ten-digit check, so "12345 67890" is accepted as
@@ -1044,10 +1044,10 @@ public class HomeActivity extends BaseActivity implements HomeView, SettingPopWi
                     });
                     clipTipDialog.show();
                 } else {
-                    presenter.handleClipboardMissing(this);
+                    presenter.initUpdate(this);
                 }
             } else {
-                presenter.handleClipboardMissing(this);
+                presenter.initUpdate(this);
             }
         }
     }

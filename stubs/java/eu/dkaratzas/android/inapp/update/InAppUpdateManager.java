@@ -1,17 +1,15 @@
-// Stand-in for the in-app update library's manager (the app calls its obfuscated names): no update is ever offered.
+// Stand-in for the in-app update library's manager: no update is ever offered.
 package eu.dkaratzas.android.inapp.update;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import unnamed.hc;
-
 public class InAppUpdateManager {
 
-    /** Receives the update state (b) and errors (a). */
-    public interface e {
-        void b(hc installState);
+    /** Receives the update status and errors. */
+    public interface InAppUpdateHandler {
+        void onInAppUpdateStatus(InAppUpdateStatus status);
 
-        void a(int code, Throwable error);
+        void onInAppUpdateError(int code, Throwable error);
     }
 
     public final AppCompatActivity activity;
@@ -20,7 +18,7 @@ public class InAppUpdateManager {
     public Constants.UpdateMode mode = Constants.UpdateMode.FLEXIBLE;
     public String snackbarMessage;
     public String snackbarAction;
-    public e handler;
+    public InAppUpdateHandler handler;
 
     public InAppUpdateManager(AppCompatActivity activity, int requestCode) {
         this.activity = activity;
@@ -28,39 +26,39 @@ public class InAppUpdateManager {
     }
 
     /** Builds a manager for the activity; requestCode is the one an update flow would use. */
-    public static InAppUpdateManager a(AppCompatActivity activity, int requestCode) {
+    public static InAppUpdateManager Builder(AppCompatActivity activity, int requestCode) {
         return new InAppUpdateManager(activity, requestCode);
     }
 
-    public InAppUpdateManager r(boolean resumeUpdates) {
+    public InAppUpdateManager resumeUpdates(boolean resumeUpdates) {
         this.resumeUpdates = resumeUpdates;
         return this;
     }
 
-    public InAppUpdateManager n(Constants.UpdateMode mode) {
+    public InAppUpdateManager mode(Constants.UpdateMode mode) {
         this.mode = mode;
         return this;
     }
 
-    public InAppUpdateManager u(String snackbarMessage) {
+    public InAppUpdateManager snackBarMessage(String snackbarMessage) {
         this.snackbarMessage = snackbarMessage;
         return this;
     }
 
-    public InAppUpdateManager t(String snackbarAction) {
+    public InAppUpdateManager snackBarAction(String snackbarAction) {
         this.snackbarAction = snackbarAction;
         return this;
     }
 
-    public InAppUpdateManager l(e handler) {
+    public InAppUpdateManager handler(InAppUpdateHandler handler) {
         this.handler = handler;
         return this;
     }
 
     /** Checks for an update: there is none here, so the handler hears that nothing was downloaded. */
-    public void i() {
+    public void checkForAppUpdate() {
         if (handler != null) {
-            handler.b(new hc(false));
+            handler.onInAppUpdateStatus(new InAppUpdateStatus(false));
         }
     }
 }
