@@ -31,7 +31,7 @@ public class FrameMerger {
     /**
      * From Android 10 on, media are read through content URIs instead of file paths.
      */
-    public static boolean isFilePathEnabled() {
+    public static boolean isContentUriEnabled() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 

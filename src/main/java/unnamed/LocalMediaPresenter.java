@@ -12,11 +12,11 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.material.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.obralia.aiframesdk.ResultListener;
 import com.obralia.aiframesdk.exception.FrameSdkException;
+import com.obralia.frame.R;
 import com.obralia.frame.db.CloudLocalMedia;
 import com.obralia.frame.db.DBManager;
 import com.obralia.frame.db.Frame;
@@ -84,13 +84,13 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
      */
     public int compressProgress = 0;
     // when set, media paths are content URIs built from the media id
-    public boolean useFilePath;
+    public boolean useContentUri;
     public Disposable folderDisposable;
     public Disposable loadDisposable;
 
     public LocalMediaPresenter(HomeView view) {
         super(view);
-        useFilePath = FrameMerger.isFilePathEnabled();
+        useContentUri = FrameMerger.isContentUriEnabled();
     }
 
     public final String buildQuerySelection() {
@@ -111,22 +111,21 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
      * 9223372036854775807", so only videos of at least 2000 ms pass.
      */
     public final String buildDurationSelection(long maxS, long minS) {
-        long maxS2;
+        long upperBound;
         if (maxS != 0) {
-            maxS2 = Math.min(Long.MAX_VALUE, maxS);
+            upperBound = Math.min(Long.MAX_VALUE, maxS);
         } else {
-            maxS2 = Long.MAX_VALUE;
+            upperBound = Long.MAX_VALUE;
         }
         return String.format(Locale.CHINA, "%d <%s duration and duration <= %d",
                 Math.max(minS, 0),
                 Math.max(minS, 0) == 0 ? "" : "=",
-                maxS2
+                upperBound
         );
     }
 
     public final String buildPathSelection(LocalMedia selectedMedia) {
-        String selection = MediaStore.MediaColumns.DATA + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(selectedMedia.getRealPath()));
-        return selection;
+        return MediaStore.MediaColumns.DATA + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(selectedMedia.getRealPath()));
     }
 
     public final void deleteMissingMedia(final Context context) {
@@ -223,14 +222,14 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 for (final LocalMedia media : needCompressList) {
                     if (MediaTypeUtils.isVideo(media.getMimeType())) {
-                        String desPath = media.getRealPath();
+                        String sourcePath = media.getRealPath();
                         // Videos whose path contains "obralia" are never recompressed. Other videos
                         // are recompressed only when needsCompression passes its size threshold.
-                        if (!desPath.contains("obralia") && needsCompression(media)) { //压缩
+                        if (!sourcePath.contains("obralia") && needsCompression(media)) { //压缩
                             String cachePath = context.getExternalCacheDir().getPath();
                             // 视频压缩后保存地址
                             String outputPathLocal = cachePath + File.separator + buildVideoFileName(media);
-                            String[] commands = buildCompressCommand(desPath, outputPathLocal, context);
+                            String[] commands = buildCompressCommand(sourcePath, outputPathLocal, context);
                             int exit = RxFFmpegInvoke.getInstance()
                                     .runCommand(commands, new RxFFmpegInvoke.IFFmpegListener() {
 
@@ -292,9 +291,9 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                         media.setLatitude(Latitude);
                         media.setLongitude(Longitude);
                     } else {
-                        ImageCompressor.Builder try2 = ImageCompressor.with(context);
-                        try2.load(media.getRealPath());
-                        List<File> files = try2.get();
+                        ImageCompressor.Builder builder = ImageCompressor.with(context);
+                        builder.load(media.getRealPath());
+                        List<File> files = builder.get();
                         // An image counts as compressed only when the compressor returns a file
                         // with a non-empty path. Otherwise the image keeps no compress path.
                         if (files.size() > 0) {
@@ -350,23 +349,23 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                 });
     }
 
-    public final String[] buildCompressCommand(String desPath, String outputPathLocal, Context context) {
+    public final String[] buildCompressCommand(String sourcePath, String outputPathLocal, Context context) {
         Map<String, String> map = new HashMap<>();
-        int oldWidth = ImageInfoUtils.getWidth(desPath);
-        int oldharight = ImageInfoUtils.getHeight(desPath);
-        boolean horizontalVideo = AudioVideoUtils.isHorizontalVideo(desPath);
+        int oldWidth = ImageInfoUtils.getWidth(sourcePath);
+        int oldHeight = ImageInfoUtils.getHeight(sourcePath);
+        boolean horizontalVideo = AudioVideoUtils.isHorizontalVideo(sourcePath);
         map.put("oldWidth", oldWidth + "");
-        map.put("oldheight", oldharight + "");
-        Log.i("TAG", "getCommand: orientation" + ImageInfoUtils.getOrientation(desPath));
+        map.put("oldheight", oldHeight + "");
+        Log.i("TAG", "getCommand: orientation" + ImageInfoUtils.getOrientation(sourcePath));
         Log.i("TAG", "getCommand: oldWidth" + oldWidth);
-        Log.i("TAG", "getCommand: oldHeight" + oldharight);
+        Log.i("TAG", "getCommand: oldHeight" + oldHeight);
         // Source width, height and frame rate are read before scaling. The computed width is also
         // saved via saveCompressInfo.
-        int frameRate = ImageInfoUtils.getFrameRate(desPath);
+        int frameRate = ImageInfoUtils.getFrameRate(sourcePath);
         if (frameRate > 30) frameRate = 30;
-        int b = Math.max(oldWidth, oldharight);
-        int a = Math.min(oldWidth, oldharight);
-        float scale = (float) a / b;
+        int longSide = Math.max(oldWidth, oldHeight);
+        int shortSide = Math.min(oldWidth, oldHeight);
+        float scale = (float) shortSide / longSide;
         int wid = 0;
         // 0.5625 is 9/16. This branch takes frames closer to square than 16:9.
         if (scale <= 1 && scale > 0.5625) {
@@ -379,10 +378,10 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                     wid = oldWidth;
                 }
             } else {
-                if (oldharight > 1200) {
-                    wid = (int) Math.ceil(oldharight * (1200 / (double) oldharight));
+                if (oldHeight > 1200) {
+                    wid = (int) Math.ceil(oldHeight * (1200 / (double) oldHeight));
                 } else {
-                    wid = oldharight;
+                    wid = oldHeight;
                 }
             }
         } else {
@@ -393,10 +392,10 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                     wid = oldWidth;
                 }
             } else {
-                if (oldharight > 1280) {
-                    wid = (int) Math.ceil(oldharight * (1280 / (double) oldharight));
+                if (oldHeight > 1280) {
+                    wid = (int) Math.ceil(oldHeight * (1280 / (double) oldHeight));
                 } else {
-                    wid = oldharight;
+                    wid = oldHeight;
                 }
             }
         }
@@ -430,7 +429,7 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
         RxFFmpegCommandList cmdList = new RxFFmpegCommandList();
         cmdList.append("-i");
 
-        cmdList.append(desPath);
+        cmdList.append(sourcePath);
         cmdList.append("-vf");
         cmdList.append(scaleCommand);
         cmdList.append("-b:v");
@@ -476,15 +475,13 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
     public final LocalMediaFolder findOrCreateFolder(String firstImagePath, long time, List<LocalMediaFolder> folders) {
 
         LocalMediaFolder currentFolder = null;
-        String dateFormat = null;
-
-        dateFormat = TimeFormatUtils.formatTime(time);
+        String dateFormat = TimeFormatUtils.formatTime(time);
 
         // Folders group media by formatted date string. A folder with an empty time never matches,
         // so a new one is created instead.
         for (LocalMediaFolder f : folders) {
-            String time1 = f.getTime();
-            if (TextUtils.isEmpty(time1) || !time1.equals(dateFormat))
+            String folderTime = f.getTime();
+            if (TextUtils.isEmpty(folderTime) || !folderTime.equals(dateFormat))
                 continue;
             currentFolder = f;
             break;
@@ -548,7 +545,7 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                 .subscribe(new Observer<List<LocalMediaFolder>>() {
                     @Override
                     public void onError(Throwable e) {
-                        view.showErrorRes(2131689653);
+                        view.showErrorRes(R.string.picture_loaderror);
                     }
 
                     @Override
@@ -598,7 +595,7 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                     long id = data.getLong(data.getColumnIndexOrThrow(PROJECTION[0]));
                     String realPath = data.getString(data.getColumnIndexOrThrow(PROJECTION[1]));
                     String path = realPath;
-                    if (useFilePath) {
+                    if (useContentUri) {
                         path = buildUriForId(id);
                     }
                     String mimeType = data.getString(data.getColumnIndexOrThrow(PROJECTION[2]));
@@ -660,7 +657,7 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
             Log.i("TAG", "loadAllMedia Data Error: " + e.getMessage());
             // On any row failure the whole load returns null, so loadAllMedia reports an error as
             // well.
-            view.showErrorRes(2131689582);
+            view.showErrorRes(R.string.fileError);
             return null;
         } finally {
             if (data != null && !data.isClosed()) {
@@ -698,7 +695,7 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                         long id = data.getLong(data.getColumnIndexOrThrow(PROJECTION[0]));
                         String realPath = data.getString(data.getColumnIndexOrThrow(PROJECTION[1]));
                         String path = realPath;
-                        if (useFilePath) {
+                        if (useContentUri) {
                             path = buildUriForId(id);
                         }
                         String mimeType = data.getString(data.getColumnIndexOrThrow(PROJECTION[2]));
@@ -758,11 +755,11 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                         LocalMediaFolder folder = findOrCreateFolder(path, mediaDateModified, folders);
                         localMedia.setFolderTime(folder.getTimeMilliseconds());
 
-                        List<LocalMedia> data1 = folder.getData();
+                        List<LocalMedia> folderMedia = folder.getData();
                         // Inserted at index 0 so that the newest item leads its folder. An entry
                         // with the same id and path is not added twice.
-                        addMediaToList(data1, localMedia, 0);
-                        folder.setImageNum(data1.size());
+                        addMediaToList(folderMedia, localMedia, 0);
+                        folder.setImageNum(folderMedia.size());
                         emitter.onNext(folders);
                         emitter.onComplete();
                     } else {
@@ -783,7 +780,7 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        view.showErrorRes(2131689653);
+                        view.showErrorRes(R.string.picture_loaderror);
                     }
 
                     @Override
@@ -847,10 +844,10 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
             // strings.
             if (MediaTypeUtils.isVideo(media.getMimeType())) {
 
-                Map<String, String> map1 = new HashMap<>();
-                map1.put("Latitude", media.getLatitude() + "");
-                map1.put("Longitude", media.getLongitude() + "");
-                String location = new Gson().toJson(map1);
+                Map<String, String> coordinates = new HashMap<>();
+                coordinates.put("Latitude", media.getLatitude() + "");
+                coordinates.put("Longitude", media.getLongitude() + "");
+                String location = new Gson().toJson(coordinates);
                 map.put("userMetadata", location);
             }
             list.add(map);
@@ -876,13 +873,13 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
         uploadService.enqueueRecord(uploadRecord);
     }
 
-    public void deleteFrame2(final Frame temp) {
-        FrameManager.getInstance().deleteFrame(temp.getFrameId(), new ResultListener<String>() {
+    public void deleteFrame(final Frame frame) {
+        FrameManager.getInstance().deleteFrame(frame.getFrameId(), new ResultListener<String>() {
             @Override
             public void onComplete(String result) {
                 // The local frame row is removed only after the remote delete succeeds. A failure
                 // leaves it in place.
-                DBManager.getInstance().deleteFrame(temp);
+                DBManager.getInstance().deleteFrame(frame);
                 view.onFrameDeleted();
             }
 
@@ -904,7 +901,7 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
         int uploadLimit = frame.getMaxAiImages() == -1 ? 0 : 1;
         String arg = token + "$" + frameId + "$" + uploadLimit;
         String code = FrameMerger.encode(arg, true);
-        String url = String.format(context.getString(2131689690), "https://viewer.example", code)
+        String url = String.format(context.getString(R.string.url_service_renewal), "https://viewer.example", code)
                 .replace("\n", "").trim();
         Uri uri = Uri.parse(url);
 
@@ -988,7 +985,7 @@ public class LocalMediaPresenter extends BasePresenter<HomeView> {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        view.showErrorRes(2131689653);
+                        view.showErrorRes(R.string.picture_loaderror);
                     }
 
                     @Override

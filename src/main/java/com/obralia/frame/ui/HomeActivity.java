@@ -652,7 +652,7 @@ public class HomeActivity extends BaseActivity implements HomeView, SettingPopWi
             @Override
             public void onConfirm() {
                 showLoading();
-                presenter.deleteFrame2(frame);
+                presenter.deleteFrame(frame);
             }
         });
         verifyDialog.show();

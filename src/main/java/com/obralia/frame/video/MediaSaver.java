@@ -43,7 +43,7 @@ public class MediaSaver {
 
         long id = ContentUris.parseId(row);
         // The same path as the grid gives the row, so both name one queued item.
-        String path = FrameMerger.isFilePathEnabled()
+        String path = FrameMerger.isContentUriEnabled()
                 ? ContentUris.withAppendedId(LocalMediaPresenter.QUERY_URI, id).toString() : file.getPath();
         LocalMedia media = new LocalMedia(id, path, file.getPath(), file.getName(), file.getParentFile().getName(),
                 durationMs, mimeType, width, height, file.length(), file.getParent().hashCode(), now, now);
