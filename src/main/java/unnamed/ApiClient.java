@@ -43,7 +43,7 @@ public class ApiClient {
     }
 
     public <T> void request(String url, Map<String, Object> requestParams, HttpMethod.Method httpMethod, final ResultListener<T> resultListener) {
-        client.request(url, requestParams, httpMethod, new RequestCallback2() {
+        client.request(url, requestParams, httpMethod, new StringRequestCallback() {
             @Override
             public void onStart() {
 
@@ -56,7 +56,7 @@ public class ApiClient {
 
             @Override
             public void onError(final int code, final Throwable throwable) {
-                notifyFailure(ApiClient.this, code, throwable, resultListener);
+                handleError(code, throwable, resultListener);
             }
 
             @Override
@@ -81,9 +81,9 @@ public class ApiClient {
                     // A String argument keeps the raw body. HashMap and every other class are
                     // parsed with Gson.
                     if (resultClass == HashMap.class) {
-                        result = getGson(ApiClient.this).fromJson(content, resultClass);
+                        result = gson.fromJson(content, resultClass);
                     } else if (resultClass != String.class && resultClass != null) {
-                        result = getGson(ApiClient.this).fromJson(content, resultClass);
+                        result = gson.fromJson(content, resultClass);
                     }
                     resultListener.onComplete((T) result);
                 }
@@ -132,7 +132,7 @@ public class ApiClient {
     }
 
 
-    private static class MainThreadCallback extends RequestCallback2 {
+    private static class MainThreadCallback extends StringRequestCallback {
 
         final ApiClient api;
         final ResultListener listener;
@@ -179,9 +179,9 @@ public class ApiClient {
             } catch (Throwable ignored) {
             }
             if (resultClass == HashMap.class) {
-                result = getGson(api).fromJson(content, resultClass);
+                result = api.gson.fromJson(content, resultClass);
             } else if (resultClass != String.class && resultClass != null) {
-                result = getGson(api).fromJson(content, resultClass);
+                result = api.gson.fromJson(content, resultClass);
             }
             // The empty message only triggers SuccessMessage; its what value of 0 is not read.
             new Handler(Looper.getMainLooper(), new SuccessMessage(this, result)).sendEmptyMessage(0);
@@ -220,20 +220,11 @@ public class ApiClient {
 
             @Override
             public boolean handleMessage(Message msg) {
-                notifyFailure(callback.api, code, throwable, callback.listener);
+                callback.api.handleError(code, throwable, callback.listener);
                 return false;
             }
         }
 
-    }
-
-
-    public static Gson getGson(ApiClient api) {
-        return api.gson;
-    }
-
-    public static void notifyFailure(ApiClient api, int code, Throwable throwable, ResultListener listener) {
-        api.handleError(code, throwable, listener);
     }
 
 }

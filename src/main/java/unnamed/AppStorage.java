@@ -9,7 +9,7 @@ public class AppStorage {
      */
     public static HashMap<String, Object> store = new HashMap<String, Object>();
 
-    public static boolean flag = false;
+    public static boolean debug = false;
 
     public static HashMap<String, Object> getStore(){
         return AppStorage.store;
@@ -25,11 +25,11 @@ public class AppStorage {
         AppStorage.store.put(key,value);
     }
 
-    public static void setFlag(boolean flag) {
-        AppStorage.flag = flag;
+    public static void setDebug(boolean debug) {
+        AppStorage.debug = debug;
     }
 
-    public static boolean getFlag() {
-        return flag;
+    public static boolean isDebug() {
+        return debug;
     }
 }

@@ -21,11 +21,10 @@ import java.util.Map;
  * 网络请求帮助
  */
 public class HttpUtil extends HttpMethod {
-  public static final String TAG = "g9";
+  public static final String TAG = "HttpUtil";
 
   public HttpUtil(int connectTimeout, int readTimeout) {
     super(connectTimeout, readTimeout);
-    new Gson();
   }
 
   public static String encodeParam(String param, String encode) throws Throwable {

@@ -32,8 +32,8 @@ public class InputValidator {
         // Only letters, digits, CJK ideographs in the range shown and underscores, 1 to 20
         // characters.
         Pattern pattern = Pattern.compile("[a-zA-Z0-9\\u4E00-\\u9FA5_]{1,20}");
-        Matcher isNum = pattern.matcher(str);
-        if (isNum.matches()) {
+        Matcher matcher = pattern.matcher(str);
+        if (matcher.matches()) {
             return true;
         }
         return false;
@@ -45,8 +45,8 @@ public class InputValidator {
         // are required.
         Pattern pattern = Pattern
                 .compile("^(?![0-9\\^\\\\\\|\\<\\>\\$￥\\[\\]\\{\\#\\%\\+\\=\\~\\_\\-\\/\\:\\;\\(\\)\\&\\\"\\`\\?\\!\\*\\@\\,\\'\\.\\}￡€₱¢]+$)(?![a-zA-Z\\^\\\\\\|\\<\\>\\$￥\\[\\]\\{\\#\\%\\+\\=\\~\\_\\-\\/\\:\\;\\(\\)\\&\\\"\\`\\?\\!\\*\\@\\,\\'\\.\\}￡€₱¢]+$)[0-9A-Za-z\\^\\\\\\|\\<\\>\\$￥\\[\\]\\{\\#\\%\\+\\=\\~\\_\\-\\/\\:\\;\\(\\)\\&\\\"\\`\\?\\!\\*\\@\\,\\'\\.\\}￡€₱¢]{6,18}$");
-        Matcher isNum = pattern.matcher(str);
-        if (isNum.matches()) {
+        Matcher matcher = pattern.matcher(str);
+        if (matcher.matches()) {
             return true;
         }
         return false;

@@ -9,13 +9,13 @@ public class Logger {
     public static final String TAG = "AiFrame";
 
     public static void debug(String msg) {
-        if (AppStorage.getFlag()) {
+        if (AppStorage.isDebug()) {
             Log.d(TAG, msg);
         }
     }
 
     public static void log(String msg) {
-        if (AppStorage.getFlag()) {
+        if (AppStorage.isDebug()) {
             Log.i(TAG, msg);
         }
     }

@@ -135,7 +135,7 @@ public class AiFrame {
         // "isConcurrent".
         if (null != options) {
             if (options.containsKey("isDebug")) {
-                AppStorage.setFlag((Boolean) options.get("isDebug"));
+                AppStorage.setDebug((Boolean) options.get("isDebug"));
             }
 
             //定制版本需要填写apiKey
@@ -168,7 +168,7 @@ public class AiFrame {
         // non-null Boolean.
         if (null != options) {
             if (options.containsKey("isDebug")) {
-                AppStorage.setFlag((Boolean) options.get("isDebug"));
+                AppStorage.setDebug((Boolean) options.get("isDebug"));
             }
 
             //定制版本需要填写apiKey

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A request callback for String bodies that ignores the URL at start and a cancel.
  */
-public abstract class RequestCallback2 implements RequestCallback<String> {
+public abstract class StringRequestCallback implements RequestCallback<String> {
 
     public abstract void onStart();
 
