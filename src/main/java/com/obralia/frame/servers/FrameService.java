@@ -103,7 +103,7 @@ public class FrameService extends Service {
                         Log.d("FrameService", "loopSequence doOnNext: " + integer);
                         // UPDATEFRAME is posted after every fetch, whether it emitted 0 or 1, so
                         // listeners reload even after a failure.
-                        EventBus.getDefault().post(new EventMessage(com.obralia.frame.EventType.UPDATEFRAME));
+                        EventBus.getDefault().post(new EventMessage(EventType.UPDATEFRAME));
                     }
                 })
                 .doOnError(new Consumer<Throwable>() {
@@ -246,7 +246,7 @@ public class FrameService extends Service {
         return new DisposableObserver<Integer>() {
             @Override
             public void onNext(Integer aInt) {
-                EventBus.getDefault().post(new EventMessage(com.obralia.frame.EventType.UPDATEFRAME));
+                EventBus.getDefault().post(new EventMessage(EventType.UPDATEFRAME));
 
             }
 

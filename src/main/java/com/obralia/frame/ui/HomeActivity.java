@@ -110,7 +110,7 @@ public class HomeActivity extends BaseActivity implements HomeView, SettingPopWi
      */
     public List<Frame> selectedFrames = new ArrayList<>();
     public PictureGridAdapter pictureAdapter;
-    public Handler mHandler = new android.os.Handler();
+    public Handler mHandler = new Handler();
     public MediaObserver mediaObserver = new MediaObserver(mHandler);
     public Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
     public Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;

@@ -92,12 +92,12 @@ public class ChangeFrameNameDialog extends AppCompatDialog {
             case R.id.btn_ok:
                 // Whitespace-only input trims to "" and is rejected. The listener receives the
                 // trimmed name.
-                String trim = mEtName.getText().toString().trim();
+                String name = mEtName.getText().toString().trim();
                 // Any non-empty name is accepted
-                if (TextUtils.isEmpty(trim)) {
+                if (TextUtils.isEmpty(name)) {
                     FrameMerger.showToast(context, context.getString(R.string.frame_nickname_err_tip), Toast.LENGTH_SHORT);
                 } else {
-                    listener.onNameChanged(frame, trim);
+                    listener.onNameChanged(frame, name);
                     dismiss();
                 }
                 break;
