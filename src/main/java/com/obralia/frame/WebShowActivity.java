@@ -423,30 +423,6 @@ public class WebShowActivity extends BaseActivity implements EasyPermissions.Per
         finish();
     }
 
-    /**
-     * Static accessors let ChooserCallback reach the activity's fields.
-     */
-    public static LinkedList getTempFileNames(WebShowActivity target) {
-        return target.tempFileNames;
-    }
-
-    public static LinkedList setTempFileNames(WebShowActivity target, LinkedList list) {
-        target.tempFileNames = list;
-        return list;
-    }
-
-    public static void launchCamera(WebShowActivity target, ValueCallback value, FileChooserParams params) {
-        target.openCamera(value, params);
-    }
-
-    public static void launchFileChooser(WebShowActivity target, ValueCallback value, FileChooserParams params) {
-        target.openFileChooser(value, params);
-    }
-
-    public static void launchImageChooser(WebShowActivity target, ValueCallback value, FileChooserParams params) {
-        target.openImageChooser(value, params);
-    }
-
     public class ChooserCallback
         implements ChooserDialog.OnChooseListener
     {
@@ -457,8 +433,8 @@ public class WebShowActivity extends BaseActivity implements EasyPermissions.Per
         public ChooserCallback(ValueCallback<Uri[]> callback, FileChooserParams params) {
             pendingCallback = callback;
             pendingParams = params;
-            if (getTempFileNames(WebShowActivity.this) == null) {
-                setTempFileNames(WebShowActivity.this, new LinkedList<String>());
+            if (tempFileNames == null) {
+                tempFileNames = new LinkedList<String>();
             }
         }
         @Override
@@ -466,7 +442,7 @@ public class WebShowActivity extends BaseActivity implements EasyPermissions.Per
             // Without the permissions, the camera is opened later from the grant callback using
             // the stored pending request.
             if (EasyPermissions.hasPermissions(WebShowActivity.this, permissions)) {
-                launchCamera(WebShowActivity.this, pendingCallback, pendingParams);
+                openCamera(pendingCallback, pendingParams);
             } else {
                 /*先申请权限, 授权后在回调中打开相机*/
                 EasyPermissions.requestPermissions(
@@ -477,11 +453,11 @@ public class WebShowActivity extends BaseActivity implements EasyPermissions.Per
         }
         @Override
         public void onImageChosen() {
-            launchImageChooser(WebShowActivity.this, pendingCallback, pendingParams);
+            openImageChooser(pendingCallback, pendingParams);
         }
         @Override
         public void onFileChosen() {
-            launchFileChooser(WebShowActivity.this, pendingCallback, pendingParams);
+            openFileChooser(pendingCallback, pendingParams);
         }
     }
 }
